@@ -1,0 +1,302 @@
+package app.equalizer.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.fenvaro.equalizer17.service.EqService;
+import com.fenvaro.visualizerlibrary.view.CustomVisualizerView;
+
+import app.base.BaseFragment;
+import app.equalizer.control.PlaybackControls;
+import app.equalizer.data.EqActions;
+import app.equalizer.data.TrackInfo;
+import app.equalizer.dialog.EqDialogLauncher;
+import app.equalizer.preset.EqualizerPreset;
+import app.equalizer.receiver.MusicReceiverHelper;
+import app.equalizer.render.VisualizerRenderer;
+import app.equalizer.ui2.ThemeManager;
+import app.resources.LayoutIds;
+import app.resources.StyleIds;
+import app.resources.ViewIds;
+import app.util.DpUtils;
+import app.util.ToastUtils;
+
+/**
+ * Shows the current track, playback buttons and a visualizer. playerReady starts true, and the
+ * first play-state broadcast sets it false, which changes how taps are handled.
+ */
+public class MusicFragment extends BaseFragment {
+
+    private MusicReceiverHelper musicHelper;
+    private EqDialogLauncher playerControl;
+    private ViewGroup musicRoot;
+    private ImageView albumArt;
+    private TextView emptyText;
+    private TextView titleText;
+    private TextView artistText;
+    private ImageView playButton;
+    private ImageView previousButton;
+    private ImageView nextButton;
+    private CustomVisualizerView visualizer;
+    private AudioManager audioManager;
+    private boolean playerReady = true;
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.layoutResj;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        musicRoot = (ViewGroup) view.findViewById(ViewIds.viewResm0);
+        albumArt = view.findViewById(ViewIds.viewResI);
+        emptyText = view.findViewById(ViewIds.viewResN0);
+        titleText = view.findViewById(ViewIds.viewResM0);
+        artistText = view.findViewById(ViewIds.viewResC0);
+        playButton = view.findViewById(ViewIds.viewResO);
+        previousButton = view.findViewById(ViewIds.viewResR);
+        nextButton = view.findViewById(ViewIds.viewResN);
+        visualizer = view.findViewById(ViewIds.viewResd1);
+        audioManager = (AudioManager) z()
+                .getSystemService(Context.AUDIO_SERVICE);
+        playerControl = new EqDialogLauncher(z(), 17, true);
+        applyTheme(ThemeManager.getInstance().getCurrentPreset());
+        updateTrackInfo();
+        setupVisualizer();
+        attachClickListeners();
+        registerMusicReceiver();
+    }
+
+    private void attachClickListeners() {
+        setClickViews(musicRoot, playButton, previousButton, nextButton);
+    }
+
+    @Override
+    public void onChildClick(View view, int id) {
+        super.onChildClick(view, id);
+        // Until a playback state has been received, the controls only act while music is active
+        if (id == ViewIds.viewResm0) {
+            // The launcher opens only when no play state has arrived and nothing is playing;
+            // otherwise show is called.
+            if (playerReady && !isMusicActive()) {
+                if (playerControl != null) {
+                    playerControl.open();
+                }
+            } else if (playerControl != null) {
+                playerControl.show();
+            }
+        } else if (id == ViewIds.viewResR) {
+            // After a play-state broadcast, previous is sent even if no music is currently active.
+            if (!playerReady) {
+                PlaybackControls.controls.previous(z());
+            } else if (isMusicActive()) {
+                PlaybackControls.controls
+                        .previous(z());
+            } else if (playerControl != null) {
+                playerControl.open();
+            }
+        } else if (id == ViewIds.viewResN) {
+            if (!playerReady) {
+                PlaybackControls.controls.next(z());
+            } else if (isMusicActive()) {
+                PlaybackControls.controls
+                        .next(z());
+            } else if (playerControl != null) {
+                playerControl.open();
+            }
+        } else if (id == ViewIds.viewResO) {
+            if (playerReady) {
+                if (isMusicActive()) {
+                    PlaybackControls.controls
+                            .togglePlay(z());
+                } else if (playerControl != null) {
+                    playerControl.open();
+                }
+            } else {
+                PlaybackControls.controls
+                        .togglePlay(z());
+            }
+        }
+    }
+
+
+    @Override
+    public void O0() {
+        super.O0();
+        // Unregistering throws if the receiver is not registered; the catch keeps teardown going.
+        try {
+            z().unregisterReceiver(musicInfoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        if (visualizer != null) {
+            // Index 0 is the same one updateVisualizerState drives, and e1 turns it back on from
+            // the current audio state.
+            visualizer.setPlaying(0, false);
+        }
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+        updateVisualizerState(isMusicActive());
+    }
+
+    private void registerMusicReceiver() {
+        musicHelper = new MusicReceiverHelper();
+        // This receiver is also handed to musicHelper; onReceive tells the sources apart only by
+        // action.
+        musicHelper.register(z(), musicInfoReceiver);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("equalizer.bass.volume.boost.UPDATE_MUSIC_INFO");
+        // Android 13+ requires an explicit export flag
+        if (Build.VERSION.SDK_INT >= 33) {
+            z().registerReceiver(musicInfoReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+        } else {
+            z().registerReceiver(musicInfoReceiver, filter);
+        }
+    }
+    private BroadcastReceiver musicInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (EqActions.ACTIONS.launchAction(context).equals(action)) {
+                handleMusicIntent(intent);
+                return;
+            }
+            if (EqActions.ACTIONS.playStateAction(context).equals(action)) {
+                // Nothing in this class sets playerReady back to true, so from here on the buttons
+                // send commands without checking isMusicActive.
+                playerReady = false;
+                if (emptyText != null) {
+                    emptyText.setVisibility(View.GONE);
+                }
+                boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
+                updateVisualizerState(isPlaying);
+                return;
+            }
+            if (EqActions.ACTIONS.trackInfoAction(context).equals(action)) {
+                TrackInfo.INSTANCE.show(titleText, artistText);
+                return;
+            }
+            if ("equalizer.bass.volume.boost.UPDATE_MUSIC_INFO".equals(action)) {
+                updateTrackInfo();
+            }
+        }
+    };
+
+    private void setupVisualizer() {
+        visualizer.setScaleHeight(1.0f);
+        visualizer.setMinData(0f);
+        VisualizerRenderer renderer = new VisualizerRenderer();
+        renderer.setColor(Color.parseColor("#ff9bff"));
+        renderer.setGradient(
+                new int[]{
+                        Color.parseColor("#F851FF"),
+                        Color.parseColor("#00FFFC")
+                },
+                null
+        );
+        renderer.setBarSize(
+                DpUtils.dpToPx(z(), 4.0f),
+                DpUtils.dpToPx(z(), 14.0f)
+        );
+        visualizer.setRenderer(renderer);
+    }
+
+    private boolean isMusicActive() {
+        return audioManager != null && audioManager.isMusicActive();
+    }
+
+    private void updateVisualizerState(boolean playing) {
+        if (playButton != null) {
+            playButton.setSelected(playing);
+        }
+
+        // The play button state is still set when the visualizer is skipped.
+        if (z0()) {
+            if (visualizer != null) {
+                visualizer.setPlaying(0, playing);
+            }
+        }
+    }
+
+    private void handleMusicIntent(Intent intent) {
+        // Launch broadcasts are ignored while no play state has arrived and no music is active.
+        if (playerReady && !isMusicActive()) {
+            return;
+        }
+        // A toast is shown when the extracted data holds no track info.
+        if (!TrackInfo.INSTANCE.hasInfo(TrackInfo.INSTANCE.extract(
+                intent,
+                titleText,
+                artistText
+        ))) {
+            ToastUtils.show(z(), StyleIds.styleResy);
+        }
+    }
+
+    public void updateTrackInfo() {
+        // With no active music, the previous labels and the empty text stay as they are.
+        if (!isMusicActive()) return;
+        if (emptyText != null) {
+            emptyText.setVisibility(View.GONE);
+        }
+
+        if (EqService.getInstance() != null) {
+            if (titleText != null) {
+                titleText.setText(EqService.getInstance().getTrackArtist());
+            }
+
+            if (artistText != null) {
+                artistText.setText(EqService.getInstance().getTrackTitle());
+            }
+        }
+    }
+
+    public void applyTheme(EqualizerPreset preset) {
+        try {
+            // Set before the null check, so the icon changes even when colors cannot be resolved.
+            // If any step throws, such as a view still null before onViewCreated, the rest is
+            // skipped and the exception is logged.
+            albumArt.setImageResource(preset.albumIconRes);
+            if (z() == null) return;
+            int primaryTextColor = ContextCompat.getColor(
+                    z(),
+                    preset.primaryTextColor
+            );
+            emptyText.setTextColor(primaryTextColor);
+            titleText.setTextColor(primaryTextColor);
+            artistText.setTextColor(
+                    ContextCompat.getColor(
+                            z(),
+                            preset.secondaryTextColor
+                    )
+            );
+            // All three buttons take the primary text color so they match the title.
+            ColorStateList tint =
+                    ColorStateList.valueOf(primaryTextColor);
+            playButton.setImageTintList(tint);
+            previousButton.setImageTintList(tint);
+            nextButton.setImageTintList(tint);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
