@@ -1,12 +1,12 @@
 package app.imagecache;
 
-import maps.SimpleMap;
-import support.HashArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
 public final class Options implements Key {
-    private final SimpleMap values = new HashArrayMap<>();
+    private final SimpleArrayMap values = new ArrayMap<>();
 
     /**
      * Only options actually put contribute to the digest. Defaults that get() falls back to are

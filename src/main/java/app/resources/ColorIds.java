@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.fenvaro.equalizer17.R;
+
 /**
  * Each field name carries its value in hex. For example, color_7f0603ba holds 2131100602, which is
  * 0x7f0603ba. Keep name and value in step when editing.
@@ -51,4 +53,19 @@ public abstract class ColorIds
     public static int color_7f060349 = 2131100489;
     public static int color_7f06034a = 2131100490;
     public static int color_7f0603b9 = 2131100601;
+
+    public static int disabledText = R.color.disabledText;
+    public static int firstThemeBackground = R.color.firstThemeBackground;
+    public static int secondThemeBackground = R.color.secondThemeBackground;
+    public static int thirdThemeBackground = R.color.thirdThemeBackground;
+    public static int firstThemeText = R.color.firstThemeText;
+    public static int secondThemeText = R.color.secondThemeText;
+    public static int thirdThemeText = R.color.thirdThemeText;
+    public static int guideFinishText = R.color.guideFinishText;
+    public static int guideNextText = R.color.guideNextText;
+    public static int indicatorSelected = R.color.indicatorSelected;
+    public static int indicatorUnselected = R.color.indicatorUnselected;
+    public static int levelTextColor = R.color.levelTextColor;
+    public static int selectedTextColor = R.color.selectedTextColor;
+    public static int shadowColor = R.color.shadowColor;
 }

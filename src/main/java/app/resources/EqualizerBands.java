@@ -1,7 +1,7 @@
 package app.resources;
 
 import android.content.Context;
-import z1.Analytics;
+import settings.Analytics;
 
 // Equalizer band definitions.
 public abstract class EqualizerBands

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.fenvaro.equalizer17.R;
+
 /**
  * Each name carries its value in hex. For example, string_7f120072 holds 2131886194, which is
  * 0x7f120072. Fields are static but not final, so they cannot be switch case labels and any code
@@ -33,4 +35,50 @@ public abstract class StringIds
     public static int string_7f120265 = 2131886693;
     public static int string_7f120268 = 2131886696;
 
+    public static int actionSucceeded = R.string.actionSucceeded;
+    public static int firstThemeName = R.string.firstThemeName;
+    public static int secondThemeName = R.string.secondThemeName;
+    public static int thirdThemeName = R.string.thirdThemeName;
+    public static int guideFinish = R.string.guideFinish;
+    public static int guideNext = R.string.guideNext;
+    public static int guideTitle1 = R.string.guideTitle1;
+    public static int guideTitle2 = R.string.guideTitle2;
+    public static int guideTitle3 = R.string.guideTitle3;
+    public static int guideTitle4 = R.string.guideTitle4;
+    public static int nameAlreadyExists = R.string.nameAlreadyExists;
+    public static int nameEmpty = R.string.nameEmpty;
+    public static int nameTooLong = R.string.nameTooLong;
+    public static int renamePresetTitle = R.string.renamePresetTitle;
+    public static int saveFailed = R.string.saveFailed;
+    public static int savePresetTitle = R.string.savePresetTitle;
+    public static int theme_0 = R.string.theme_0;
+    public static int theme_1 = R.string.theme_1;
+    public static int theme_2 = R.string.theme_2;
+    public static int pink = R.string.pink;
+    public static int blue = R.string.blue;
+    public static int yellow = R.string.yellow;
+    public static int light_desc = R.string.light_desc;
+    public static int purple_desc = R.string.purple_desc;
+    public static int yellow_desc = R.string.yellow_desc;
+    public static int limited = R.color.limited;
+    public static int blue_hint = R.color.blue_hint;
+    public static int theme_divider = R.color.theme_divider;
+    public static int theme_primary_px6_px1 = R.color.theme_primary_px6_px1;
+    public static int menu_vibrate_yellow = R.color.menu_vibrate_yellow;
+    public static int yellow_check = R.color.yellow_check;
+    public static int yellow_check_2 = R.color.yellow_check_2;
+    public static int yellow_divider = R.color.yellow_divider;
+    public static int yellow_footer = R.color.yellow_footer;
+    public static int yellow_hint2 = R.color.yellow_hint2;
+    public static int yellow_selected = R.color.yellow_selected;
+    public static int yellow_text = R.color.yellow_text;
+    public static int yellow_text_2 = R.color.yellow_text_2;
+    public static int yellow_transparent = R.color.yellow_transparent;
+    public static int lineColor = R.color.lineColor;
+    public static int marqueeAccent = R.color.marqueeAccent;
+    public static int marqueeMain = R.color.marqueeMain;
+    public static int theme_primary_nh = R.dimen.theme_primary_nh;
+    public static int theme_primary_nx = R.dimen.theme_primary_nx;
+    public static int theme_primary_ny = R.dimen.theme_primary_ny;
+    public static int do_one_button = R.drawable.do_one_button;
 }

@@ -15,7 +15,7 @@ import app.dialog.BaseDialog;
 
 import app.util.ViewUtils;
 
-import app.equalizer.theme.EqualizerPreset;
+import model.EqualizerPreset;
 
 import app.equalizer.database.PresetDatabase;
 

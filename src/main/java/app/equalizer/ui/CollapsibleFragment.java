@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.equalizer.base.BaseFragment;
-import app.equalizer.util.DpUtils;
+import app.util.DpUtils;
 import app.resources.ViewIds;
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseFragment;
-import app.equalizer.preset.EqualizerPreset;
+import model.EqualizerPreset;
 import app.equalizer.ui2.ThemeManager;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;

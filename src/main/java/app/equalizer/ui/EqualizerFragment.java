@@ -24,13 +24,13 @@ import app.resources.LayoutIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 import model.EqPreset;
-import util.DpUtils;
-import util.RtlUtils;
-import util.ToastUtils;
+import app.util.DpUtils;
+import app.util.RtlUtils;
+import app.util.ToastUtils;
 import adapter.BandAdapter;
-import theme.EqualizerPreset;
+import model.EqualizerPreset;
 import control.EqTracker;
-import storage.EqualizerStore;
+import settings.EqualizerStore;
 
 import com.fenvaro.equalizer17.service.EqService;
 import com.fenvaro.equalizer17.view.BezierView;

@@ -23,7 +23,7 @@ import app.equalizer.control.PlaybackControls;
 import app.equalizer.data.EqActions;
 import app.equalizer.data.TrackInfo;
 import app.equalizer.dialog.EqDialogLauncher;
-import app.equalizer.preset.EqualizerPreset;
+import model.EqualizerPreset;
 import app.equalizer.receiver.MusicReceiverHelper;
 import app.equalizer.render.VisualizerRenderer;
 import app.equalizer.ui2.ThemeManager;

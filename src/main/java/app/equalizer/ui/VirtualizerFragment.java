@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.fenvaro.equalizer17.view.CircleSeekbar;
 import com.fenvaro.equalizer17.view.LevelButton;
 
-import app.equalizer.data.EqualizerStore;
-import app.equalizer.preset.EqualizerPreset;
+import settings.EqualizerStore;
+import model.EqualizerPreset;
 import app.equalizer.track.EqTracker;
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.ThemeManager;

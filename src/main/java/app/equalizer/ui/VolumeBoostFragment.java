@@ -18,9 +18,9 @@ import app.equalizer.ui2.ThemeManager;
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
-import theme.EqualizerPreset;
+import model.EqualizerPreset;
 import control.EqTracker;
-import storage.EqualizerStore;
+import settings.EqualizerStore;
 
 import com.fenvaro.equalizer17.view.LevelButton;
 import com.fenvaro.equalizer17.view.VolumeSeekbar;

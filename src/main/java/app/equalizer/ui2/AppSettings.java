@@ -4,10 +4,10 @@ import requests.CommandRequest;
 
 import scheduler.TaskScheduler;
 
-import common.Prefs;
+import settings.Prefs;
 
-import store.Analytics;
-import store.EqualizerStore;
+import settings.Analytics;
+import settings.EqualizerStore;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package app.equalizer.ui2;
 
-import utils.RtlUtils;
+import app.util.RtlUtils;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package app.equalizer.ui2;
 
-import common.Prefs;
+import settings.Prefs;
 
 import model.EqualizerPreset;
 

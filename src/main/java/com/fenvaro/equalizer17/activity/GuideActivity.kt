@@ -26,10 +26,10 @@ import databinding.GuideBinding
 import display.DisplayUtils
 import intents.IntentFactory
 import log.Logger
-import resources.ColorIds
+import app.resources.ColorIds
 import app.resources.StringIds
 import app.resources.ViewIds
-import storage.Prefs
+import settings.Prefs
 import app.equalizer.ui2.ThemeManager
 
 /**

@@ -3,7 +3,7 @@ package com.fenvaro.equalizer17.activity
 import android.os.Bundle
 import launch.BaseLaunchActivity
 import net.fenvaro.android.xmlparser.PrivacyActivity
-import storage.Prefs
+import settings.Prefs
 import app.equalizer.ui2.ThemeManager
 
 class LaunchActivity : BaseLaunchActivity() {

@@ -2,7 +2,7 @@ package com.fenvaro.equalizer17.activity;
 
 import promotion.PromotionHelper;
 
-import utils.RtlUtils;
+import app.util.RtlUtils;
 
 import helper.PermissionHelper;
 
@@ -28,7 +28,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 
-import audio.Analytics;
+import settings.Analytics;
 import audio.PlaybackState;
 
 import android.content.BroadcastReceiver;

@@ -1,6 +1,6 @@
 package com.fenvaro.equalizer17.activity;
 
-import resources.ColorIds;
+import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;

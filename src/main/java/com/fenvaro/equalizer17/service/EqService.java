@@ -5,7 +5,7 @@ import preset.EqPreset;
 import app.resources.PluralsIds;
 
 import common.ServiceState;
-import common.Prefs;
+import settings.Prefs;
 
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.EqualizerNotification;
@@ -37,8 +37,8 @@ import audiofx.engine.EqualizerController;
 
 import base.AudioEffectService;
 
-import core.Analytics;
-import core.EqualizerStore;
+import settings.Analytics;
+import settings.EqualizerStore;
 import core.MusicMonitor;
 
 import loader.PresetLoader;

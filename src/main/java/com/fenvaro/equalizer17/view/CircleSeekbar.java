@@ -5,7 +5,7 @@ import app.resources.StyleableIds;
 
 import app.util.DpUtils;
 
-import app.theme.EqualizerPreset;
+import model.EqualizerPreset;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

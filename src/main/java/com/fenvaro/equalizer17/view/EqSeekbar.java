@@ -1,6 +1,6 @@
 package com.fenvaro.equalizer17.view;
 
-import resources.StyleableIds;
+import app.resources.StyleableIds;
 
 import model.EqualizerPreset;
 

@@ -1,11 +1,11 @@
 package com.fenvaro.equalizer17.view;
 
-import resources.ColorIds;
+import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import resources.StyleableIds;
+import app.resources.StyleableIds;
 
-import util.DpUtils;
-import util.RtlUtils;
+import app.util.DpUtils;
+import app.util.RtlUtils;
 
 import model.EqualizerPreset;
 

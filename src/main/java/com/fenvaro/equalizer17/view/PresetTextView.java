@@ -1,9 +1,9 @@
 package com.fenvaro.equalizer17.view;
 
-import resources.ColorIds;
+import app.resources.ColorIds;
 import app.resources.DrawableIds;
 
-import util.DpUtils;
+import app.util.DpUtils;
 import util.IconUtils;
 
 import android.content.Context;

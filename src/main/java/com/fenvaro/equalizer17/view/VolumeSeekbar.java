@@ -2,7 +2,7 @@ package com.fenvaro.equalizer17.view;
 
 import app.resources.DrawableIds;
 
-import theme.EqualizerPreset;
+import model.EqualizerPreset;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

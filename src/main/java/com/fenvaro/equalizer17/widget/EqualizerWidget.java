@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import app.equalizer.ui2.ThemeManager;
-import theme.EqualizerPreset;
+import model.EqualizerPreset;
 
 import com.fenvaro.equalizer17.activity.MainActivity;
 import com.fenvaro.equalizer17.service.EqService;

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
 import app.equalizer.ui2.ThemeManager;
-import theme.EqualizerPreset;
+import model.EqualizerPreset;
 
 import com.fenvaro.equalizer17.activity.MainActivity;
 import com.fenvaro.equalizer17.service.EqService;

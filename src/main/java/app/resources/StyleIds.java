@@ -1,0 +1,15 @@
+package app.resources;
+
+import com.fenvaro.equalizer17.R;
+
+public abstract class StyleIds
+{
+    public static int eqOffTip = R.string.eqOffTip;
+    public static int equalizer = R.string.equalizer;
+    public static int maxLevelDialogMessage = R.string.maxLevelDialogMessage;
+    public static int maxLevelDialogTitle = R.string.maxLevelDialogTitle;
+    public static int preset = R.string.preset;
+    public static int shareMessage = R.string.shareMessage;
+    public static int shareTitle = R.string.shareTitle;
+    public static int styleResy = R.string.styleResy;
+}
