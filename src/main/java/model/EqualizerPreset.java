@@ -1,5 +1,7 @@
 package model;
 
+import app.resources.DrawableIds;
+
 /**
  * One theme: what ThemeManager sets for each of its three themes. Fields named *Res hold
  * resource ids (drawables, or colours where the name says color); accentColor and the gradient
@@ -73,10 +75,10 @@ public class EqualizerPreset {
     public int toastTextColorRes;
     public int toastTextSizeRes;
     public boolean stateListEnabled = true;
-    public int thumbRes;
-    public int trackRes;
-    public int trackBgRes;
-    public int trackTintRes;
+    public int thumbRes = DrawableIds.volumeThumb;
+    public int trackRes = DrawableIds.volumeTrack;
+    public int trackBgRes = DrawableIds.volumeBackground;
+    public int trackTintRes = DrawableIds.levelImageNormal;
     public int hintRes;
     public int footerRes;
     public int footerTextRes;
@@ -85,7 +87,7 @@ public class EqualizerPreset {
     public int checkRes;
     public int checkColor;
     public int checkTintColor;
-    public int dropdownRes;
+    public int dropdownRes = DrawableIds.presetEndIcon;
     public int ratingRes;
     public boolean useGradient = true;
     public boolean shadowEnabled = true;

@@ -326,4 +326,11 @@ public abstract class DrawableIds
     public static int levelImageSelected = R.drawable.level_image_selected;
     public static int marqueeBackground = R.drawable.marquee_background;
     public static int marqueeIcon = R.drawable.marquee_icon;
+    public static int guidePage1 = R.drawable.guide_page_1;
+    public static int guidePage2 = R.drawable.guide_page_2;
+    public static int guidePage3 = R.drawable.guide_page_3;
+    public static int guidePage4 = R.drawable.guide_page_4;
+    public static int themePreviewPurple = R.drawable.theme_preview_purple;
+    public static int themePreviewLight = R.drawable.theme_preview_light;
+    public static int themePreviewYellow = R.drawable.theme_preview_yellow;
 }

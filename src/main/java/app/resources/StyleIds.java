@@ -12,4 +12,8 @@ public abstract class StyleIds
     public static int shareMessage = R.string.shareMessage;
     public static int shareTitle = R.string.shareTitle;
     public static int styleResy = R.string.styleResy;
+    public static int openPlayerMessage = R.string.openPlayerMessage;
+    public static int confirmMessage = R.string.confirmMessage;
+    public static int permissionRationale = R.string.permissionRationale;
+    public static int versionCurrent = R.string.versionCurrent;
 }

@@ -257,4 +257,11 @@ public abstract class ViewIds
     public static int viewResu0 = R.id.viewResu0;
     public static int widgetImage = R.id.widgetImage;
     public static int widgetRoot = R.id.widgetRoot;
+    public static int rowName = R.id.rowName;
+    public static int bandSeekbar = R.id.bandSeekbar;
+    public static int bandLabel = R.id.bandLabel;
+    public static int presetName = R.id.presetName;
+    public static int presetEdit = R.id.presetEdit;
+    public static int presetDrag = R.id.presetDrag;
+    public static int privacyLink = R.id.privacyLink;
 }

@@ -36,7 +36,7 @@ public final class EqualizerController {
      * Cutoff frequencies in Hz for the ten pre-EQ bands; index i belongs to band i. BAND_COUNT
      * follows from this array and sizes every DynamicsProcessing config.
      */
-    private static final int[] BAND_FREQUENCIES = {31, 62, 145, 250, 500, 1000, 2000, 4000, 8000, 16000};
+    private static final int[] BAND_FREQUENCIES = {31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000};
 
     private static final int BAND_COUNT = BAND_FREQUENCIES.length;
 

@@ -5,11 +5,11 @@ import app.resources.ViewIds;
 
 import app.equalizer.model.EqPreset;
 
-import app.equalizer.repository.PresetRepositoryImpl;
 
 import app.equalizer.adapter.PresetAdapter;
 
 import app.equalizer.database.PresetDatabase;
+import app.equalizer.repository.PresetRepository;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -59,21 +59,21 @@ public class PresetListPopup extends PopupWindow {
             } else {
                 dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
-            return t(dragFlags, 0); // no swipe
+            return makeMovementFlags(dragFlags, 0); // no swipe
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // Adjacent swaps shift every item in between by one. Example: moving 1 to 4 swaps
             // (1,2), (2,3), (3,4), so the dragged item lands at 4 and items 2 to 4 each move up
             // one. A single swap would exchange only the two ends.
-            int fromPos = source.u();
-            int toPos = target.u();
+            int fromPos = source.getAdapterPosition();
+            int toPos = target.getAdapterPosition();
             if (fromPos < toPos) {
                 for (int i = fromPos; i < toPos; i++) {
                     Collections.swap(presets, i, i + 1);
@@ -90,23 +90,23 @@ public class PresetListPopup extends PopupWindow {
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.A(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
             // Posting defers the save until the current touch handling has returned, and it is
-            // skipped while C0 on the list reports true.
+            // skipped while the list is computing its layout.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!recyclerView.C0()) {
+                        if (!recyclerView.isComputingLayout()) {
                             adapter.onDragFinished();
                             // The whole list is saved in its current order, then the running
                             // service, if any, resyncs its selected preset.
-                            new PresetRepositoryImpl(context, new PresetDatabase(context))
+                            new PresetRepository(context, new PresetDatabase(context))
                                     .savePresetOrder(presets);
                             if (EqService.getInstance() != null) {
                                 EqService.getInstance().syncSelectedPreset();
@@ -171,7 +171,7 @@ public class PresetListPopup extends PopupWindow {
             @Override
             public void onDragHandleTouched(RecyclerView.ViewHolder holder) {
                 if (touchHelper != null) {
-                    touchHelper.H(holder);
+                    touchHelper.startDrag(holder);
                 }
             }
         });

@@ -9,7 +9,6 @@ import app.resources.ViewIds;
 import app.equalizer.model.EqPreset;
 
 import app.equalizer.repository.PresetRepository;
-import app.equalizer.repository.PresetRepositoryImpl;
 
 import app.dialog.BaseDialog;
 
@@ -129,8 +128,8 @@ public class RenamePresetDialog extends BaseDialog implements View.OnClickListen
      * dialog closes.
      */
     private void deletePreset() {
-        PresetRepositoryImpl repo =
-                new PresetRepositoryImpl(context, new PresetDatabase(context));
+        PresetRepository repo =
+                new PresetRepository(context, new PresetDatabase(context));
 
         repo.deletePreset(preset.getId());
 
@@ -145,8 +144,8 @@ public class RenamePresetDialog extends BaseDialog implements View.OnClickListen
         // On any failure the views keep their layout colours and both colour fields stay 0.
         try {
             EqualizerPreset theme = ThemeManager.getInstance().getCurrentPreset();
-            root.setBackgroundColor(ContextCompat.getColor(context, theme.backgroundColor));
-            titleView.setTextColor(ContextCompat.getColor(context, theme.titleColor));
+            root.setBackgroundColor(ContextCompat.getColor(context, theme.dividerColorRes));
+            titleView.setTextColor(ContextCompat.getColor(context, theme.toastTextColorRes));
             accentColor = theme.accentColor;
             textColor = ContextCompat.getColor(context, theme.textColor);
             deleteButton.setTextColor(textColor);
@@ -189,7 +188,7 @@ public class RenamePresetDialog extends BaseDialog implements View.OnClickListen
         }
 
 
-        PresetRepository repo = new PresetRepositoryImpl(context, new PresetDatabase(context));
+        PresetRepository repo = new PresetRepository(context, new PresetDatabase(context));
 
         List<EqPreset> all = repo.getAll();
 

@@ -8,7 +8,6 @@ import app.resources.ViewIds;
 import app.equalizer.model.EqPreset;
 
 import app.equalizer.repository.PresetRepository;
-import app.equalizer.repository.PresetRepositoryImpl;
 
 import app.dialog.BaseDialog;
 
@@ -156,8 +155,8 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
     private void applyTheme() {
         try {
             EqualizerPreset theme = ThemeManager.getInstance().getCurrentPreset();
-            root.setBackgroundColor(ContextCompat.getColor(context, theme.backgroundColor));
-            titleView.setTextColor(ContextCompat.getColor(context, theme.titleColor));
+            root.setBackgroundColor(ContextCompat.getColor(context, theme.dividerColorRes));
+            titleView.setTextColor(ContextCompat.getColor(context, theme.toastTextColorRes));
             accentColor = theme.accentColor;
             textColor = ContextCompat.getColor(context, theme.textColor);
             deleteButton.setTextColor(textColor);
@@ -197,7 +196,7 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
         }
 
         PresetRepository repo =
-                new PresetRepositoryImpl(context, new PresetDatabase(context));
+                new PresetRepository(context, new PresetDatabase(context));
 
         List<EqPreset> all = repo.getAll();
 

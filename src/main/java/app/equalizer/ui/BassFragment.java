@@ -15,7 +15,7 @@ import com.fenvaro.equalizer17.view.LevelButton;
 
 import settings.EqualizerStore;
 import model.EqualizerPreset;
-import app.equalizer.tracking.EqTracker;
+import control.EqTracker;
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.ThemeManager;
 import app.resources.LayoutIds;
@@ -53,12 +53,12 @@ public class BassFragment extends CollapsibleFragment {
     };
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering a receiver that is not registered throws, so the failure is caught here
         // rather than propagated.
         try {
-            z().unregisterReceiver(eqSwitchReceiver);
+            getActivity().unregisterReceiver(eqSwitchReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class BassFragment extends CollapsibleFragment {
         levelButton90 = view.findViewById(ViewIds.levelButton90);
         levelButton100 = view.findViewById(ViewIds.levelButton100);
         mainSeekbar = view.findViewById(ViewIds.mainSeekbar);
-        vibrator = (Vibrator) z().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         // 1. 应用当前主题
         applyTheme(ThemeManager.getInstance().getCurrentPreset());
@@ -111,7 +111,7 @@ public class BassFragment extends CollapsibleFragment {
     private void applyBoost(int value) {
         try {
             updateLevelButtons(value);
-            mainSeekbar.setProgress2(value, true);
+            mainSeekbar.setProgressAnimated(value, true);
             EqTracker.applyBassLevel(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class BassFragment extends CollapsibleFragment {
     private void syncProgressFromSystem() {
         // This runs before the seekbar listener is attached, so loading the stored level does not
         // vibrate or reach EqTracker through the listener.
-        int progress = EqualizerStore.getBassLevel(z());
+        int progress = EqualizerStore.getBassLevel(getActivity());
         int percent = progress * 100 / mainSeekbar.getMax();
         valueText.setText(percent + "%");
         bassSeekbar.setProgress(progress);
@@ -183,7 +183,7 @@ public class BassFragment extends CollapsibleFragment {
             @Override
             public void onStopTrackingTouch(CircleSeekbar seekBar) {
                 int progress = seekBar.getProgress();
-                EqualizerStore.saveBassLevel(z(), progress);
+                EqualizerStore.saveBassLevel(getActivity(), progress);
                 updateLevelButtons(progress);
                 // boostLevel follows the drag only while still touching; the stored level is saved
                 // either way.
@@ -200,26 +200,26 @@ public class BassFragment extends CollapsibleFragment {
         // The flag overload exists from API 33; RECEIVER_EXPORTED also accepts this action from
         // other apps.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            z().registerReceiver(eqSwitchReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(eqSwitchReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            z().registerReceiver(eqSwitchReceiver, filter);
+            getActivity().registerReceiver(eqSwitchReceiver, filter);
         }
     }
 
 
     public void applyTheme(EqualizerPreset preset) {
         try {
-            // Colors need z(); icons and seekbar themes are set even when it is null.
-            if (z() != null) {
-                titleText.setTextColor(ContextCompat.getColor(z(), preset.titleTextColor));
-                valueText.setTextColor(ContextCompat.getColor(z(), preset.valueTextColor));
-                int shadowColor = ContextCompat.getColor(z(), preset.shadowColor);
+            // Colors need getActivity(); icons and seekbar themes are set even when it is null.
+            if (getActivity() != null) {
+                titleText.setTextColor(ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                valueText.setTextColor(ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                int shadowColor = ContextCompat.getColor(getActivity(), preset.textHintColor);
                 titleText.setShadowLayer(3f, 0f, 1f, shadowColor);
                 valueText.setShadowLayer(3f, 0f, 1f, shadowColor);
             }
 
-            headerIcon.setImageResource(preset.headerIconRes);
-            arrowIcon.setImageResource(preset.arrowIconRes);
+            headerIcon.setImageResource(preset.labelRes);
+            arrowIcon.setImageResource(preset.dropdownRes);
             bassSeekbar.setBassTheme(preset);
             mainSeekbar.setBassTheme(preset);
             levelButton30.setBassTheme(preset);

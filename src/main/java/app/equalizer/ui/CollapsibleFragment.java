@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.equalizer.base.BaseFragment;
+import app.base.BaseFragment;
 import app.util.DpUtils;
 import app.resources.ViewIds;
 
@@ -54,8 +54,8 @@ public abstract class CollapsibleFragment extends BaseFragment {
 
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Jumps a still-running animation to its end so its end listener applies the final
         // visibility.
@@ -73,17 +73,17 @@ public abstract class CollapsibleFragment extends BaseFragment {
         valueText = view.findViewById(ViewIds.valueText);
         collapsedView = view.findViewById(ViewIds.collapsedLayout);
         arrowIcon = view.findViewById(ViewIds.arrowIcon);
-        // 360 dp is the default; tags from k0() not listed below keep it.
-        expandedHeight = DpUtils.dpToPx(z(), 360f);
+        // 360 dp is the default; tags from getTag() not listed below keep it.
+        expandedHeight = DpUtils.dpToPx(getActivity(), 360f);
 
-        if (TextUtils.equals(k0(), "equalizerFragment")) {
-            expandedHeight = DpUtils.dpToPx(z(), 360f);
-        } else if (TextUtils.equals(k0(), "bassFragment")) {
-            expandedHeight = DpUtils.dpToPx(z(), 180f);
-        } else if (TextUtils.equals(k0(), "virtualizerFragment")) {
-            expandedHeight = DpUtils.dpToPx(z(), 180f);
-        } else if (TextUtils.equals(k0(), "boosterFragment")) {
-            expandedHeight = DpUtils.dpToPx(z(), 280f);
+        if (TextUtils.equals(getTag(), "equalizerFragment")) {
+            expandedHeight = DpUtils.dpToPx(getActivity(), 360f);
+        } else if (TextUtils.equals(getTag(), "bassFragment")) {
+            expandedHeight = DpUtils.dpToPx(getActivity(), 180f);
+        } else if (TextUtils.equals(getTag(), "virtualizerFragment")) {
+            expandedHeight = DpUtils.dpToPx(getActivity(), 180f);
+        } else if (TextUtils.equals(getTag(), "boosterFragment")) {
+            expandedHeight = DpUtils.dpToPx(getActivity(), 280f);
         }
 
         refreshExpandedState();
@@ -92,6 +92,7 @@ public abstract class CollapsibleFragment extends BaseFragment {
 
     @Override
     public void onViewClick(View view, int id) {
+        super.onViewClick(view, id);
         // The animation is given the new state before the flag flips, so both use the same target.
         if (id == ViewIds.toggleHeader && canToggle()) {
             animateExpansion(!expanded);
@@ -110,7 +111,7 @@ public abstract class CollapsibleFragment extends BaseFragment {
 
     public void animateExpansion(boolean expand) {
 
-        if (z() == null || contentView == null || collapsedView == null) return;
+        if (getActivity() == null || contentView == null || collapsedView == null) return;
 
         ObjectAnimator sliderFade;
         ObjectAnimator collapsedFade;

@@ -64,13 +64,13 @@ public class EffectsFragment extends BaseFragment {
     }
 
     private void addFragment(int containerId, Fragment fragment, String tag) {
-        G().l()
-                .n(containerId, fragment, tag)
-                .f();
+        getChildFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commit();
     }
 
     private EqualizerFragment findEqualizerFragment() {
-        Fragment fragment = G().g0("equalizerFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("equalizerFragment");
         if (fragment instanceof EqualizerFragment) {
             return (EqualizerFragment) fragment;
         }
@@ -78,7 +78,7 @@ public class EffectsFragment extends BaseFragment {
     }
 
     private VolumeBoostFragment findBoosterFragment() {
-        Fragment fragment = G().g0("boosterFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("boosterFragment");
         if (fragment instanceof VolumeBoostFragment) {
             return (VolumeBoostFragment) fragment;
         }
@@ -103,14 +103,14 @@ public class EffectsFragment extends BaseFragment {
         // One try covers every step, so an exception here skips all remaining containers and
         // children.
         try {
-            musicContainer.setBackgroundResource(preset.musicBackgroundRes);
-            backgroundView.setBackgroundResource(preset.backgroundViewRes);
+            musicContainer.setBackgroundResource(preset.buttonBgRes);
+            backgroundView.setBackgroundResource(preset.bgRes);
             // The four effect panels share one container background; only the music panel and the
             // backdrop have their own.
-            equalizerContainer.setBackgroundResource(preset.containerRes);
-            bassContainer.setBackgroundResource(preset.containerRes);
-            virtualizerContainer.setBackgroundResource(preset.containerRes);
-            boosterContainer.setBackgroundResource(preset.containerRes);
+            equalizerContainer.setBackgroundResource(preset.chipBgRes);
+            bassContainer.setBackgroundResource(preset.chipBgRes);
+            virtualizerContainer.setBackgroundResource(preset.chipBgRes);
+            boosterContainer.setBackgroundResource(preset.chipBgRes);
 
             musicFragment.applyTheme(preset);
             equalizerFragment.applyTheme(preset);

@@ -23,7 +23,7 @@ import app.resources.EqualizerBands;
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
-import model.EqPreset;
+import app.equalizer.model.EqPreset;
 import app.util.DpUtils;
 import app.util.RtlUtils;
 import app.util.ToastUtils;
@@ -85,7 +85,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
                 reloadBands();
 
             } else if ("equalizer.bass.volume.boost.UPDATE_UI_EQ_PROGRESS".equals(action)) {
-                bandLevels = EqualizerStore.getBandLevels(z());
+                bandLevels = EqualizerStore.getBandLevels(getActivity());
                 // The expanded state is passed through so the adapter can present the new levels
                 // to match the panel.
                 if (bandAdapter != null) bandAdapter.setLevels(bandLevels, isExpanded());
@@ -110,7 +110,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
     private void showLockedTip() {
         // The tip is shown only while the equalizer is off.
         if (AppSettings.getInstance().featureEnabled) return;
-        ToastUtils.show(z(), StyleIds.eqOffTip);
+        ToastUtils.show(getActivity(), StyleIds.eqOffTip);
         RtlUtils.shake(eqSwitchIcon);
     }
 
@@ -119,7 +119,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
     private void initEqualizerState() {
         primaryBezier.setNum(EqualizerBands.bandCount());
         secondaryBezier.setNum(EqualizerBands.bandCount());
-        bandLevels = EqualizerStore.getBandLevels(z());
+        bandLevels = EqualizerStore.getBandLevels(getActivity());
         primaryBezier.setValues(bandLevels);
         secondaryBezier.setValues(bandLevels);
         bandAdapter.setLevels(bandLevels, true);
@@ -179,9 +179,9 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_PROGRESS");
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
         if (Build.VERSION.SDK_INT >= 33)
-            z().registerReceiver(eqReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(eqReceiver, filter, Context.RECEIVER_EXPORTED);
         else
-            z().registerReceiver(eqReceiver, filter);
+            getActivity().registerReceiver(eqReceiver, filter);
     }
 
     // ── reload ────────────────────────────────────────────────────────────
@@ -194,7 +194,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         // for reuse.
         bandList.swapAdapter(bandAdapter, false);
 
-        bandLevels = EqualizerStore.getBandLevels(z());
+        bandLevels = EqualizerStore.getBandLevels(getActivity());
         bandAdapter.setLevels(bandLevels, isExpanded());
         updatePresetLabel();
 
@@ -239,15 +239,15 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         // later.
         if (presetPopup == null) {
             int popupWidth  = presetText.getWidth();
-            int popupHeight = DpUtils.dpToPx(z(), 225f);
-            presetPopup = new PresetListPopup(z(), popupWidth, popupHeight);
-            presetPopup.setSelectionListener(new PresetListPopup.PresetPickListener() {
+            int popupHeight = DpUtils.dpToPx(getActivity(), 225f);
+            presetPopup = new PresetListPopup(getActivity(), popupWidth, popupHeight);
+            presetPopup.setSelectionListener(new PresetListPopup.PresetSelectionListener() {
 
                 @Override
                 public void onPresetSelected(int index, EqPreset preset) {
                     // Picking an entry opens the rename dialog, whose result returns to this
                     // fragment.
-                    new RenamePresetDialog(z(), index, preset)
+                    new RenamePresetDialog(getActivity(), index, preset)
                             .setListener(EqualizerFragment.this).show();
                 }
 
@@ -315,24 +315,24 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
 
     public void applyTheme(EqualizerPreset preset) {
         try {
-            if (z() != null) {
-                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.titleColor));
-                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.valueColor));
-                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(z(), preset.eqShadowColor);
+            if (getActivity() != null) {
+                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
                 titleText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
                 valueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
-                presetText.setColors(preset.presetPrimaryColor, preset.presetSecondaryColor);
+                presetText.setColors(preset.textPrimaryColor, preset.textSecondaryColor);
             }
-            headerIcon.setImageResource(preset.eqHeaderIcon);
-            arrowIcon.setImageResource(preset.eqArrowIcon);
-            primaryBezier.setColor(preset.curveColor);
-            secondaryBezier.setColor(preset.curveColor);
-            presetText.setBackgroundResource(preset.presetBackground);
+            headerIcon.setImageResource(preset.labelRes);
+            arrowIcon.setImageResource(preset.dropdownRes);
+            primaryBezier.setColor(preset.accentColor);
+            secondaryBezier.setColor(preset.accentColor);
+            presetText.setBackgroundResource(preset.rippleRes);
             // Re-applies the label so its icons use the new theme.
             updatePresetLabel();
-            customIndicator.setImageResource(preset.customPresetIcon);
-            eqSwitchIcon.setImageResource(preset.switchIcon);
+            customIndicator.setImageResource(preset.hoverRes);
+            eqSwitchIcon.setImageResource(preset.switchRes);
             bandAdapter.applyTheme(preset);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -342,10 +342,10 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
     // ── lifecycle ─────────────────────────────────────────────────────────
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            z().unregisterReceiver(eqReceiver);
+            getActivity().unregisterReceiver(eqReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         bandAdapter = new BandAdapter(EqualizerBands.bandLabels());
         bandList.setAdapter(bandAdapter);
 
-        vibrator = (Vibrator) z().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         // Apply theme immediately so icons and colors match the current preset
         applyTheme(ThemeManager.getInstance().getCurrentPreset());
@@ -397,14 +397,14 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         } else if (id == ViewIds.customIndicator) {
             // Saving is blocked while the equalizer is off.
             if (!AppSettings.getInstance().featureEnabled) { showLockedTip(); return; }
-            new SavePresetDialog(z(), bandLevels)
+            new SavePresetDialog(getActivity(), bandLevels)
                     .setListener(this).show();
         } else if (id == ViewIds.eqSwitchIcon) {
             // The toggle is based on the stored setting. The UI is updated first, then the setting
             // is saved, then the tracker is told.
             boolean enabled = !AppSettings.getInstance().featureEnabled;
             setControlsEnabled(enabled);
-            AppSettings.getInstance().setFeatureEnabled(z(), enabled);
+            AppSettings.getInstance().setFeatureEnabled(getActivity(), enabled);
             EqTracker.setEqEnabled(enabled, -1);
         }
     }

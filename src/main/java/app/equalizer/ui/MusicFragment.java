@@ -68,9 +68,9 @@ public class MusicFragment extends BaseFragment {
         previousButton = view.findViewById(ViewIds.viewResR);
         nextButton = view.findViewById(ViewIds.viewResN);
         visualizer = view.findViewById(ViewIds.viewResd1);
-        audioManager = (AudioManager) z()
+        audioManager = (AudioManager) getActivity()
                 .getSystemService(Context.AUDIO_SERVICE);
-        playerControl = new EqDialogLauncher(z(), 17, true);
+        playerControl = new EqDialogLauncher(getActivity(), 17, true);
         applyTheme(ThemeManager.getInstance().getCurrentPreset());
         updateTrackInfo();
         setupVisualizer();
@@ -99,19 +99,19 @@ public class MusicFragment extends BaseFragment {
         } else if (id == ViewIds.viewResR) {
             // After a play-state broadcast, previous is sent even if no music is currently active.
             if (!playerReady) {
-                PlaybackControls.controls.previous(z());
+                PlaybackControls.controls.previous(getActivity());
             } else if (isMusicActive()) {
                 PlaybackControls.controls
-                        .previous(z());
+                        .previous(getActivity());
             } else if (playerControl != null) {
                 playerControl.open();
             }
         } else if (id == ViewIds.viewResN) {
             if (!playerReady) {
-                PlaybackControls.controls.next(z());
+                PlaybackControls.controls.next(getActivity());
             } else if (isMusicActive()) {
                 PlaybackControls.controls
-                        .next(z());
+                        .next(getActivity());
             } else if (playerControl != null) {
                 playerControl.open();
             }
@@ -119,32 +119,32 @@ public class MusicFragment extends BaseFragment {
             if (playerReady) {
                 if (isMusicActive()) {
                     PlaybackControls.controls
-                            .togglePlay(z());
+                            .togglePlay(getActivity());
                 } else if (playerControl != null) {
                     playerControl.open();
                 }
             } else {
                 PlaybackControls.controls
-                        .togglePlay(z());
+                        .togglePlay(getActivity());
             }
         }
     }
 
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering throws if the receiver is not registered; the catch keeps teardown going.
         try {
-            z().unregisterReceiver(musicInfoReceiver);
+            getActivity().unregisterReceiver(musicInfoReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         if (visualizer != null) {
             // Index 0 is the same one updateVisualizerState drives, and e1 turns it back on from
             // the current audio state.
@@ -153,8 +153,8 @@ public class MusicFragment extends BaseFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         updateVisualizerState(isMusicActive());
     }
 
@@ -162,14 +162,14 @@ public class MusicFragment extends BaseFragment {
         musicHelper = new MusicReceiverHelper();
         // This receiver is also handed to musicHelper; onReceive tells the sources apart only by
         // action.
-        musicHelper.register(z(), musicInfoReceiver);
+        musicHelper.register(getActivity(), musicInfoReceiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction("equalizer.bass.volume.boost.UPDATE_MUSIC_INFO");
         // Android 13+ requires an explicit export flag
         if (Build.VERSION.SDK_INT >= 33) {
-            z().registerReceiver(musicInfoReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(musicInfoReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
         } else {
-            z().registerReceiver(musicInfoReceiver, filter);
+            getActivity().registerReceiver(musicInfoReceiver, filter);
         }
     }
     private BroadcastReceiver musicInfoReceiver = new BroadcastReceiver() {
@@ -214,8 +214,8 @@ public class MusicFragment extends BaseFragment {
                 null
         );
         renderer.setBarSize(
-                DpUtils.dpToPx(z(), 4.0f),
-                DpUtils.dpToPx(z(), 14.0f)
+                DpUtils.dpToPx(getActivity(), 4.0f),
+                DpUtils.dpToPx(getActivity(), 14.0f)
         );
         visualizer.setRenderer(renderer);
     }
@@ -230,7 +230,7 @@ public class MusicFragment extends BaseFragment {
         }
 
         // The play button state is still set when the visualizer is skipped.
-        if (z0()) {
+        if (isResumed()) {
             if (visualizer != null) {
                 visualizer.setPlaying(0, playing);
             }
@@ -248,7 +248,7 @@ public class MusicFragment extends BaseFragment {
                 titleText,
                 artistText
         ))) {
-            ToastUtils.show(z(), StyleIds.styleResy);
+            ToastUtils.show(getActivity(), StyleIds.styleResy);
         }
     }
 
@@ -275,18 +275,18 @@ public class MusicFragment extends BaseFragment {
             // Set before the null check, so the icon changes even when colors cannot be resolved.
             // If any step throws, such as a view still null before onViewCreated, the rest is
             // skipped and the exception is logged.
-            albumArt.setImageResource(preset.albumIconRes);
-            if (z() == null) return;
+            albumArt.setImageResource(preset.overlayRes);
+            if (getActivity() == null) return;
             int primaryTextColor = ContextCompat.getColor(
-                    z(),
-                    preset.primaryTextColor
+                    getActivity(),
+                    preset.textPrimaryColor
             );
             emptyText.setTextColor(primaryTextColor);
             titleText.setTextColor(primaryTextColor);
             artistText.setTextColor(
                     ContextCompat.getColor(
-                            z(),
-                            preset.secondaryTextColor
+                            getActivity(),
+                            preset.textSecondaryColor
                     )
             );
             // All three buttons take the primary text color so they match the title.

@@ -15,7 +15,7 @@ import com.fenvaro.equalizer17.view.LevelButton;
 
 import settings.EqualizerStore;
 import model.EqualizerPreset;
-import app.equalizer.track.EqTracker;
+import control.EqTracker;
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.ThemeManager;
 import app.resources.LayoutIds;
@@ -47,7 +47,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
         // null before onViewCreated, is logged and the remaining steps are skipped.
         try {
             updateLevelButtons(level);
-            levelSeekbar.setProgress2(level, true);
+            levelSeekbar.setProgressAnimated(level, true);
             EqTracker.record(level);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
         level100Button = view.findViewById(ViewIds.viewResf);
         levelSeekbar = view.findViewById(ViewIds.viewRest0);
 
-        vibrator = (Vibrator) z()
+        vibrator = (Vibrator) getActivity()
                 .getSystemService(Context.VIBRATOR_SERVICE);
         applyTheme(ThemeManager.getInstance().getCurrentPreset());
         syncLevelFromSystem();
@@ -91,7 +91,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
     }
 
     private void syncLevelFromSystem() {
-        int volume = EqualizerStore.loadVolume(z());
+        int volume = EqualizerStore.loadVolume(getActivity());
 
         // Same formula as onProgressChanged; a stored 450 on a max of 1000 shows "45%".
         int percent =
@@ -201,7 +201,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
                                 // Persisted when a drag ends; syncLevelFromSystem reads this value
                                 // back on the next view creation.
                                 EqualizerStore.saveVolume(
-                                        z(),
+                                        getActivity(),
                                         progress
                                 );
                                 updateLevelButtons(progress);
@@ -221,9 +221,9 @@ public class VirtualizerFragment extends CollapsibleFragment {
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
         // Android 13+ requires an explicit export flag
         if (Build.VERSION.SDK_INT >= 33) {
-            z().registerReceiver(eqSwitchReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(eqSwitchReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
         } else {
-            z().registerReceiver(eqSwitchReceiver, filter);
+            getActivity().registerReceiver(eqSwitchReceiver, filter);
         }
     }
 
@@ -256,20 +256,20 @@ public class VirtualizerFragment extends CollapsibleFragment {
             int primaryColor = 0;
             int secondaryColor = 0;
             int shadowColor = 0;
-            if (z() != null) {
+            if (getActivity() != null) {
                 primaryColor = ContextCompat.getColor(
-                        z(),
-                        preset.primaryTextColor
+                        getActivity(),
+                        preset.textPrimaryColor
                 );
 
                 secondaryColor = ContextCompat.getColor(
-                        z(),
-                        preset.secondaryTextColor
+                        getActivity(),
+                        preset.textSecondaryColor
                 );
 
                 shadowColor = ContextCompat.getColor(
-                        z(),
-                        preset.shadowColor
+                        getActivity(),
+                        preset.textHintColor
                 );
                 titleText.setTextColor(primaryColor);
                 valueText.setTextColor(secondaryColor);
@@ -288,10 +288,10 @@ public class VirtualizerFragment extends CollapsibleFragment {
                 );
             }
             headerIcon.setImageResource(
-                    preset.headerIconRes
+                    preset.labelRes
             );
             arrowIcon.setImageResource(
-                    preset.arrowIconRes
+                    preset.dropdownRes
             );
             displaySeekbar.setVirtualTheme(
                     preset
@@ -317,11 +317,11 @@ public class VirtualizerFragment extends CollapsibleFragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering a receiver that is not registered throws; the catch keeps teardown going.
         try {
-            z()
+            getActivity()
                     .unregisterReceiver(eqSwitchReceiver);
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class VolumeBoostFragment extends CollapsibleFragment {
         int percent;
         if (currentVolume == maxVolume) {
             // At max volume the stored boost is added on top of 100%
-            percent = 100 + Prefs.getBoostPercent(z());
+            percent = 100 + Prefs.getBoostPercent(getActivity());
         } else {
             // Example: 7 of 15 gives 46%.
             percent = (int) (currentVolume * 100f / maxVolume);
@@ -178,9 +178,9 @@ public class VolumeBoostFragment extends CollapsibleFragment {
         // API 33 added the overload that takes an export flag. Older platforms only accept the
         // two-argument form.
         if (Build.VERSION.SDK_INT >= 33)
-            z().registerReceiver(volumeReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(volumeReceiver, filter, Context.RECEIVER_EXPORTED);
         else
-            z().registerReceiver(volumeReceiver, filter);
+            getActivity().registerReceiver(volumeReceiver, filter);
     }
 
     // ── set volume ────────────────────────────────────────────────────────────
@@ -188,35 +188,35 @@ public class VolumeBoostFragment extends CollapsibleFragment {
     private void setLevel(final int progress) {
         // Tapping the level already shown does nothing, not even the warning.
         if (progress == mainSeekbar.getProgress()) return;
-        if (z() == null) return;
+        if (getActivity() == null) return;
         // The warning appears only for the seekbar's maximum and only until it is confirmed once.
         // OK turns it off for good; Cancel leaves the volume unchanged.
-        if (progress == mainSeekbar.getMax() && EqualizerStore.isMaxLevelWarningEnabled(z())) {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(H());
-            alertDialogBuilder.setTitle(z().getString(StyleIds.maxLevelDialogTitle));
-            alertDialogBuilder.setMessage(z().getString(StyleIds.maxLevelDialogMessage));
-            alertDialogBuilder.setPositiveButton(z().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        if (progress == mainSeekbar.getMax() && EqualizerStore.isMaxLevelWarningEnabled(getActivity())) {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setTitle(getActivity().getString(StyleIds.maxLevelDialogTitle));
+            alertDialogBuilder.setMessage(getActivity().getString(StyleIds.maxLevelDialogMessage));
+            alertDialogBuilder.setPositiveButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // The callback can run after the fragment has lost its activity.
-                    if (z() == null) return;
-                    EqualizerStore.setMaxLevelWarningEnabled(z(), false);
+                    if (getActivity() == null) return;
+                    EqualizerStore.setMaxLevelWarningEnabled(getActivity(), false);
 
                     selectLevelButton(progress);
                     storeVolume(progress);
                     mainSeekbar.animateProgress(progress, true);
 
                     // Dismissing is skipped for a finishing or destroyed activity.
-                    if (!z().isFinishing() && !z().isDestroyed()) dialog.dismiss();
+                    if (!getActivity().isFinishing() && !getActivity().isDestroyed()) dialog.dismiss();
                 }
             });
-            alertDialogBuilder.setNegativeButton(z().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(getActivity().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    if (z() == null || z().isFinishing() || z().isDestroyed()) return;
+                    if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
                     dialog.dismiss();
                 }
             });
             // Showing a dialog on a finishing activity fails, so the request is dropped.
-            if (z().isFinishing() || z().isDestroyed()) return;
+            if (getActivity().isFinishing() || getActivity().isDestroyed()) return;
             alertDialogBuilder.show();
         } else {
             // Same order as the confirmed path: select the button, store the volume, then animate.
@@ -260,23 +260,23 @@ public class VolumeBoostFragment extends CollapsibleFragment {
         try {
             // Without an activity the text colors are skipped, but icons, buttons and seekbars are
             // still themed.
-            if (z() != null) {
-                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.titleColor));
-                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.valueColor));
-                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(z(), preset.volumeShadowColor);
+            if (getActivity() != null) {
+                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
                 titleText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
                 valueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
 
-                boostLabel.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.boostLabelColor));
-                percentText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.boostValueColor));
-                boostValueText.setTextColor(androidx.core.content.ContextCompat.getColor(z(), preset.boostValueColor));
+                boostLabel.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                percentText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                boostValueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
 
                 percentText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
                 boostValueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
             }
-            headerIcon.setImageResource(preset.volumeHeaderIcon);
-            arrowIcon.setImageResource(preset.volumeArrowIcon);
+            headerIcon.setImageResource(preset.labelRes);
+            arrowIcon.setImageResource(preset.dropdownRes);
 
             level0Button.setBoosterTheme(preset);
             level30Button.setBoosterTheme(preset);
@@ -286,7 +286,7 @@ public class VolumeBoostFragment extends CollapsibleFragment {
             level200Button.setBoosterTheme(preset);
 
             // Unthemed presets force both seekbars horizontal.
-            if (preset.seekbarThemed) {
+            if (preset.lightTheme) {
                 boostSeekbar.setTheme(preset);
                 mainSeekbar.setTheme(preset);
             } else {
@@ -301,11 +301,11 @@ public class VolumeBoostFragment extends CollapsibleFragment {
     // ── lifecycle ─────────────────────────────────────────────────────────────
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Unregistering a receiver that is not registered throws, which the catch absorbs.
-            z().unregisterReceiver(volumeReceiver);
+            getActivity().unregisterReceiver(volumeReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -338,8 +338,8 @@ public class VolumeBoostFragment extends CollapsibleFragment {
         mainSeekbar = (VolumeSeekbar) view.findViewById(ViewIds.mainSeekbar);
 
         // Must be set before syncVolumeFromSystem, which reads it.
-        audioManager = (AudioManager) z().getSystemService(Context.AUDIO_SERVICE);
-        vibrator = (Vibrator) z().getSystemService(Context.VIBRATOR_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         // Apply current theme immediately
         applyTheme(ThemeManager.getInstance().getCurrentPreset());

@@ -9,7 +9,7 @@ import common.ServiceNotification;
 
 import model.EqualizerPreset;
 
-import booster.EqTracker;
+import control.EqTracker;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -136,12 +136,12 @@ public class EqualizerNotification extends ServiceNotification {
 
         expandedView.setTextViewText(ViewIds.type, presetName);
 
-        this.builder.r(DrawableIds.ic_app).g(PendingIntents.getActivityPendingIntent(context, MainActivity.class))
-                .v(System.currentTimeMillis())
-                .u(1)
-                .e(false)
-                .v(System.currentTimeMillis())
-                .k(collapsedView)
-                .j(expandedView);
+        this.builder.setSmallIcon(DrawableIds.ic_app).setContentIntent(PendingIntents.getActivityPendingIntent(context, MainActivity.class))
+                .setWhen(System.currentTimeMillis())
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(false)
+                .setWhen(System.currentTimeMillis())
+                .setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView);
     }
 }

@@ -1,19 +1,28 @@
 package com.fenvaro.equalizer17.activity;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+
+import net.fenvaro.android.xmlparser.utils.CommonUtils;
 
 /**
  * Subclasses supply a layout id and initViews. onCreate inflates the layout before calling
  * initViews, so findViewById works there.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements ServiceConnection {
+
+    private boolean serviceBound;
 
     protected abstract int getLayoutId();
 
@@ -25,7 +34,43 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Handle clicks on views registered through setClickListeners.
      */
-    public abstract void onViewClicked(View view, int viewId);
+    public void onViewClicked(View view, int viewId) {
+    }
+
+    /**
+     * The service this screen starts and binds in initService, or null for none.
+     */
+    protected Class<?> getServiceClass() {
+        return null;
+    }
+
+    protected void initService() {
+        if (getServiceClass() != null) {
+            Intent intent = new Intent(this, getServiceClass());
+            ContextCompat.startForegroundService(this, intent);
+            serviceBound = bindService(intent, this, BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    /**
+     * Loads the screen's ads, once its views exist.
+     */
+    protected void loadAds() {
+    }
+
+    protected void setGiftBadgeVisibility(int visibility) {
+    }
+
+    protected void refreshGiftBadge() {
+    }
 
     /**
      * Indicate whether fullscreen mode should be enabled.
@@ -54,6 +99,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initViews();
+        loadAds();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setGiftBadgeVisibility(CommonUtils.isPromotionEnabled(this) ? View.VISIBLE : View.GONE);
+        refreshGiftBadge();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (serviceBound) {
+            unbindService(this);
+            serviceBound = false;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -82,9 +144,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         );
 
-        WindowInsetsControllerCompat controller = ViewCompat.J(getWindow().getDecorView());
+        WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (controller != null) {
-            controller.a(WindowInsetsCompat.Type.d());
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 

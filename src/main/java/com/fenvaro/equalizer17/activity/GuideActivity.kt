@@ -122,11 +122,11 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
         WindowCompat.getInsetsController(
             window,
             window.decorView
-        ).c(false)
+        ).setAppearanceLightStatusBars(false)
         WindowCompat.getInsetsController(
             window,
             window.decorView
-        ).b(false)
+        ).setAppearanceLightNavigationBars(false)
 
         // The navigation bar contrast setting exists only on API 29 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -141,7 +141,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
         // Top padding stays 0 so the content draws under the status bar, while side and bottom
         // bars still pad it.
         ViewCompat.setOnApplyWindowInsetsListener(binding.layoutContent) { v, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.e())
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
             insets
         }

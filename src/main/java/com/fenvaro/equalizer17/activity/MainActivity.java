@@ -55,7 +55,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.core.view.m0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity {
     protected void loadAds() {
         adContainer.removeAllViews();
         AdLoader.loadBanner(this, adContainer, true);
-        AdsHelper.getInstance(getApplication()).getFullScreenShowing().g(this, shown -> updateAdVisibility(shown));
+        AdsHelper.getInstance(getApplication()).getFullScreenShowing().observe(this, shown -> updateAdVisibility(shown));
     }
 
     @Override
@@ -203,13 +204,13 @@ public class MainActivity extends BaseActivity {
         equalizerFragment = new EffectsFragment();
         // The fragment is added under the tag "mainFragment". findMainFragment looks it up by the
         // same string, so the two must match.
-        X().l().n(ViewIds.fragmentContainer, equalizerFragment, "mainFragment").f();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, equalizerFragment, "mainFragment").commit();
         setupHeaderViews();
         setupMarquee();
     }
 
     private void setupNavigation() {
-        setClickViews(menuButton, themeButton);
+        setClickListeners(menuButton, themeButton);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -226,7 +227,7 @@ public class MainActivity extends BaseActivity {
                     // The checkbox flips even when no EqService instance exists. In that case the
                     // setting is not forwarded.
                     if (EqService.getInstance() != null) {
-                        EqService.getInstance().setServiceEnabled(checked);
+                        EqService.getInstance().setEnabled(checked);
                     }
                 } else if (itemId == ViewIds.menuMarquee) {
                     Intent intent = new Intent(MainActivity.this, MyMarqueeActivity.class);
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity {
                 } else if (itemId == ViewIds.menuPrivacy) {
                     PrivacyActivity.launch(MainActivity.this, "https://privacy-policy.example/");
                 } else if (itemId == ViewIds.menuFeedback) {
-                    FeedbackActivity.launch(MainActivity.this, androidx.appcompat.app.f_2.m());
+                    FeedbackActivity.launch(MainActivity.this, AppCompatDelegate.getDefaultNightMode());
                 } else if (itemId == ViewIds.menuVersion) {
                     PromotionHelper.checkVersion(MainActivity.this);
                 } else if (itemId == ViewIds.menuShare) {
@@ -256,9 +257,9 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        drawerLayout.a(new DrawerLayout.e_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // The header promotion and gift badge are re-evaluated with the same rules used in
                 // onResume.
                 PromotionHelper.showHeaderPromotion(MainActivity.this, promoContainer, headerImage, headerTitle);
@@ -272,18 +273,18 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The banner visibility is decided by the start-gravity drawer check. slideOffset
                 // is not used.
-                adContainer.setVisibility(drawerLayout.F(Gravity.START)
+                adContainer.setVisibility(drawerLayout.isDrawerVisible(Gravity.START)
                         ? View.INVISIBLE : View.VISIBLE);
             }
         });
@@ -293,7 +294,7 @@ public class MainActivity extends BaseActivity {
         navigationView.setItemIconTintList(null);
         // The first header view is cast to LinearLayout. The layout must keep that type or the
         // cast throws.
-        LinearLayout header = (LinearLayout) navigationView.n(0);
+        LinearLayout header = (LinearLayout) navigationView.getHeaderView(0);
         promoContainer = (ViewGroup) header.findViewById(ViewIds.promoContainer);
         headerImage = (ImageView) header.findViewById(ViewIds.headerImage);
         headerTitle = (TextView) header.findViewById(ViewIds.headerTitle);
@@ -371,26 +372,26 @@ public class MainActivity extends BaseActivity {
         // If any theming step throws, the remaining view updates are skipped. The service
         // notification below is still refreshed.
         try {
-            // Both calls pass the inverse of preset.dark.
-            m0_2.a(getWindow(), getWindow().getDecorView())
-                    .c(!preset.dark);
-            m0_2.a(getWindow(), getWindow().getDecorView())
-                    .b(!preset.dark);
-            rootLayout.setBackgroundResource(preset.backgroundRes);
-            menuButton.setImageResource(preset.menuIconRes);
-            themeButton.setImageResource(preset.themeIconRes);
-            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(this, preset.textColorRes));
-            giftBadgeView.setGiftColor(androidx.core.content.ContextCompat.getColor(this, preset.textColorRes));
-            navigationView.setBackground(androidx.core.content.ContextCompat.getDrawable(this, preset.navBackgroundRes));
-            settingCheckBox.setButtonDrawable(preset.checkBoxDrawableRes);
-            serviceCheckBox.setButtonDrawable(preset.checkBoxDrawableRes);
+            // Light bar icons go with the light themes.
+            WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                    .setAppearanceLightStatusBars(preset.lightTheme);
+            WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                    .setAppearanceLightNavigationBars(preset.lightTheme);
+            rootLayout.setBackgroundResource(preset.bgRes);
+            menuButton.setImageResource(preset.buttonRes);
+            themeButton.setImageResource(preset.buttonBgRes);
+            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
+            giftBadgeView.setGiftColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
+            navigationView.setBackground(androidx.core.content.ContextCompat.getDrawable(this, preset.cardRes));
+            settingCheckBox.setButtonDrawable(preset.switchRes);
+            serviceCheckBox.setButtonDrawable(preset.switchRes);
             equalizerFragment.applyTheme(preset);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (EqService.getInstance() != null) {
-            EqService.getInstance().updateNotification();
-            EqService.getInstance().updateTheme(0);
+            EqService.getInstance().scheduleEffectRefresh();
+            EqService.getInstance().notifyWidgets(0);
         }
     }
 
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity {
         }
         // The permission check runs for every request code, including the marquee result.
         if (RuntimePermissions.isGranted(this, requestCode) && EqService.getInstance() != null) {
-            EqService.getInstance().updateNotification();
+            EqService.getInstance().scheduleEffectRefresh();
         }
     }
 
@@ -443,8 +444,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is consumed by the start drawer when the check on it holds. Otherwise default back
         // handling applies.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -483,7 +484,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private EffectsFragment findMainFragment() {
-        Fragment f = X().g0("mainFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("mainFragment");
         if (f instanceof EffectsFragment) {
             return (EffectsFragment) f;
         }
@@ -516,7 +517,7 @@ public class MainActivity extends BaseActivity {
         }
         RuntimePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         if (RuntimePermissions.isGranted(this, requestCode) && EqService.getInstance() != null) {
-            EqService.getInstance().updateNotification();
+            EqService.getInstance().scheduleEffectRefresh();
         }
     }
 
@@ -554,7 +555,7 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view, int id) {
         super.onViewClicked(view, id);
         if (id == ViewIds.menuButton) {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         } else if (id == ViewIds.themeButton) {
             startActivity(new Intent(this, ThemeActivity.class));
             // The interstitial is skipped once ads are removed.

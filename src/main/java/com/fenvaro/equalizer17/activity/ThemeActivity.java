@@ -123,8 +123,8 @@ public class ThemeActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 titleView.setText(titleIds[position]);
                 // Hiding the title and then showing it after beginDelayedTransition is what makes
                 // the slide animate.
@@ -139,9 +139,9 @@ public class ThemeActivity extends BaseActivity {
                 currentPosition = position;
                 themeAdapter.setSelectedPosition(position);
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                        .c(position == 0);
+                        .setAppearanceLightStatusBars(position == 0);
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                        .b(position == 0);
+                        .setAppearanceLightNavigationBars(position == 0);
             }
         });
     }
@@ -152,9 +152,9 @@ public class ThemeActivity extends BaseActivity {
         if (selectedIndex < 0 || selectedIndex > 2) selectedIndex = 1;
         themeAdapter.setSelectedPosition(selectedIndex);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                .c(selectedIndex == 0);
+                .setAppearanceLightStatusBars(selectedIndex == 0);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                .b(selectedIndex == 0);
+                .setAppearanceLightNavigationBars(selectedIndex == 0);
         // Passing false skips the smooth scroll, so the pager opens directly on the stored theme.
         themePager.setCurrentItem(selectedIndex, false);
     }

@@ -1,6 +1,6 @@
 package com.fenvaro.equalizer17.service;
 
-import preset.EqPreset;
+import app.equalizer.model.EqPreset;
 
 import app.resources.PluralsIds;
 
@@ -47,7 +47,7 @@ import message.MasterMessage;
 
 import receiver.HardwareReceiver;
 
-import repository.PresetRepository;
+import app.equalizer.repository.PresetRepository;
 
 public class EqService extends AudioEffectService {
 
@@ -76,7 +76,7 @@ public class EqService extends AudioEffectService {
             // Applies the latest session id only while boost is above zero. Because it is posted
             // 200 ms after a session change, rapid changes collapse into one update.
             if (volumeProgress > 0) {
-                audioEffect.updateSessionId(audioLevel, isAudioEffectOn());
+                audioEffect.updateLoudnessSessionId(audioLevel, isAudioEffectOn());
             }
         }
     };
@@ -190,15 +190,15 @@ public class EqService extends AudioEffectService {
             controller.releaseAllEffects();
             controller.resetBandLevels();
             controller.loadBandLevels();
-            if (controller.getEnabled()) {
-                controller.ensureEffects();
+            if (controller.isEffectsEnabled()) {
+                controller.createGlobalEqualizer();
             } else {
-                controller.releaseEqualizer();
+                controller.releaseUnusedEqualizer();
             }
 
-            controller.setEqualizerEnable(controller.getEqualizerEnabled());
-            controller.setBassBoostEnable(controller.getBassEnabled());
-            controller.setVirtualizerEnable(controller.getVirtualizerEnabled());
+            controller.setSelfEqualizerEnable(controller.isEqualizerEnabled());
+            controller.setSelfBassBoostEnable(controller.isBassBoostEnabled());
+            controller.setSelfVirtualizerEnable(controller.isVirtualizerEnabled());
         }
         Intent intent = new Intent("equalizer.bass.volume.boost.OPEN_TEN_EQ");
         sendBroadcast(intent);
@@ -213,23 +213,23 @@ public class EqService extends AudioEffectService {
         if (audioEffect2 == null) {
             return false;
         }
-        return audioEffect2.getEnabled();
+        return audioEffect2.isEffectsEnabled();
     }
 
     private void initEffectAndVolume() {
         this.audioEffect.loadBassStrength();
         this.audioEffect.loadVirtualizerStrength();
-        this.audioEffect.loadReverbPreset();
+        this.audioEffect.loadPreset();
         this.audioEffect.loadBandLevels();
-        this.audioEffect.setEffectStates(AppSettings.getInstance().featureEnabled, true, true);
-        if (this.audioEffect.getEnabled()) {
-            this.audioEffect.ensureEffects();
+        this.audioEffect.setEffectFlags(AppSettings.getInstance().featureEnabled, true, true);
+        if (this.audioEffect.isEffectsEnabled()) {
+            this.audioEffect.createGlobalEqualizer();
         } else {
-            this.audioEffect.releaseEqualizer();
+            this.audioEffect.releaseUnusedEqualizer();
         }
-        this.audioEffect.setEqualizerEnable(this.audioEffect.getEqualizerEnabled());
-        this.audioEffect.setBassBoostEnable(this.audioEffect.getBassEnabled());
-        this.audioEffect.setVirtualizerEnable(this.audioEffect.getVirtualizerEnabled());
+        this.audioEffect.setSelfEqualizerEnable(this.audioEffect.isEqualizerEnabled());
+        this.audioEffect.setSelfBassBoostEnable(this.audioEffect.isBassBoostEnabled());
+        this.audioEffect.setSelfVirtualizerEnable(this.audioEffect.isVirtualizerEnabled());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -244,7 +244,7 @@ public class EqService extends AudioEffectService {
                     currentVolume = (int) (100.0f * currentVolume / maxVolume);
                 }
                 setVolumePercent(currentVolume);
-                audioEffect.initLoudness(volumeProgress > 0, volumeProgress, 0);
+                audioEffect.initLoudnessEnhancer(volumeProgress > 0, volumeProgress * 100, 0);
             }
         }).start();
         registerSlave(this);
@@ -337,7 +337,7 @@ public class EqService extends AudioEffectService {
             reapplyEffect();
         } else if (code == 99) {
             if (audioEffect != null) {
-                audioEffect.ensureEffects();
+                audioEffect.createGlobalEqualizer();
             }
             setLoudnessEnableBase(on);
         }
@@ -374,8 +374,8 @@ public class EqService extends AudioEffectService {
         EqualizerController controller = this.audioEffect;
         if (controller != null) {
             controller.setEqEffectEnable(false);
-            this.audioEffect.releaseEqualizer();
-            this.audioEffect.releaseLoudness();
+            this.audioEffect.releaseUnusedEqualizer();
+            this.audioEffect.releaseLoudnessEnhancer();
         }
         Intent intent = new Intent("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
         intent.putExtra("enable", false);
@@ -479,9 +479,9 @@ public class EqService extends AudioEffectService {
 
         EqualizerController controller = this.audioEffect;
         if (controller != null) {
-            controller.releaseLoudness();
-            this.audioEffect.releaseEffectsAndDisable();
-            this.audioEffect.releaseEqualizer();
+            controller.releaseLoudnessEnhancer();
+            this.audioEffect.disableEffects();
+            this.audioEffect.releaseUnusedEqualizer();
         }
         ServiceState.clear(this);
         if (effectHelper != null) {
@@ -682,7 +682,7 @@ public class EqService extends AudioEffectService {
 
     public void setBandLevel(int lineID, int intValue) {
         try {
-            if (this.audioEffect != null && this.audioEffect.getEqualizerEnabled()) {
+            if (this.audioEffect != null && this.audioEffect.isEqualizerEnabled()) {
                 this.audioEffect.setBandLevel(lineID, intValue);
             }
         } catch (Exception e) {
@@ -692,10 +692,10 @@ public class EqService extends AudioEffectService {
 
     public void setBassStrength(int strength) {
         if (audioEffect != null) {
-            audioEffect.setBassBoostStrength(strength);
+            audioEffect.setBassStrength(strength);
             // A positive strength while bass boost is off also opens the effect with code -4, the
             // code onOpenSlaveAudioEffect sends to setEqualizerSwitch.
-            if (!audioEffect.getBassEnabled() && strength > 0) {
+            if (!audioEffect.isBassBoostEnabled() && strength > 0) {
                 openSlaveAudioEffect(true, -4);
             }
         }
@@ -712,14 +712,14 @@ public class EqService extends AudioEffectService {
             // Turning on is skipped when the equalizer flag is already set. Otherwise effects are
             // kept if this switch or anything else still needs them, and are released if not,
             // before the equalizer flag is written.
-            if (!on || !audioEffect.getEqualizerEnabled()) {
+            if (!on || !audioEffect.isEqualizerEnabled()) {
                 if (on || this.isEffectActive() || this.isAudioEffectOn()) {
-                    this.audioEffect.ensureEffects();
+                    this.audioEffect.createGlobalEqualizer();
                 } else {
-                    this.audioEffect.releaseEqualizer();
+                    this.audioEffect.releaseUnusedEqualizer();
                 }
                 if (audioEffect != null) {
-                    audioEffect.setEqualizerEnable(on);
+                    audioEffect.setSelfEqualizerEnable(on);
                 }
             }
         }
@@ -743,14 +743,14 @@ public class EqService extends AudioEffectService {
         if (audioEffect != null) {
             // Turning on is skipped when bass boost is already on. Otherwise effects are kept or
             // released as in setBassSwitch, and then the bass boost flag is written.
-            if (!on || !audioEffect.getBassBoostEnabledForSwitch()) { //开启时若已处于开启状态，忽略
+            if (!on || !audioEffect.isBassBoostEnabled()) { //开启时若已处于开启状态，忽略
                 if (on || this.isEffectActive() || this.isAudioEffectOn()) {
-                    this.audioEffect.ensureEffects();
+                    this.audioEffect.createGlobalEqualizer();
                 } else {
-                    this.audioEffect.releaseEqualizer();
+                    this.audioEffect.releaseUnusedEqualizer();
                 }
                 if (this.audioEffect != null) {
-                    this.audioEffect.setBassBoostEnable(on);
+                    this.audioEffect.setSelfBassBoostEnable(on);
                 }
             }
         }
@@ -761,7 +761,7 @@ public class EqService extends AudioEffectService {
         if (enabled1) {
             // Loudness is rebuilt with the current boost scaled by 100 on the controller's
             // existing loudness session.
-            this.audioEffect.initLoudness(true, volumeProgress * 100, this.audioEffect.getLoudnessSessionId());
+            this.audioEffect.initLoudnessEnhancer(true, volumeProgress * 100, this.audioEffect.getLoudnessSessionId());
         } else {
             this.audioEffect.setLoudnessEnable(false);
         }
@@ -772,7 +772,7 @@ public class EqService extends AudioEffectService {
         if (this.audioEffect.hasLoudnessEnhancer()) {
             // The gain passed is the boost times 100; for example, 30 gives 3000. Without an
             // enhancer, a positive boost reopens the effect through code 99 instead.
-            this.audioEffect.setLoudnessTargetGain(volumeProgress * 100);
+            this.audioEffect.setTargetGain(volumeProgress * 100);
         } else if (volumeProgress > 0) {
             updateEffect(true);
         }
@@ -786,7 +786,7 @@ public class EqService extends AudioEffectService {
         if (audioEffect != null) {
             audioEffect.setVirtualizerStrength(strength);
             // A positive strength while the virtualizer is off also opens the effect with code -5.
-            if (!audioEffect.getVirtualizerEnabled() && strength > 0) {
+            if (!audioEffect.isVirtualizerEnabled() && strength > 0) {
                 openSlaveAudioEffect(true, -5);
             }
 
@@ -799,14 +799,14 @@ public class EqService extends AudioEffectService {
         if (audioEffect != null) {
             // Turning on is skipped when the virtualizer is already on. Effects are kept if
             // anything still needs them and released if not, before the flag is written.
-            if (!on || !audioEffect.getVirtualizerEnabled()) {
+            if (!on || !audioEffect.isVirtualizerEnabled()) {
                 if (on || isEffectActive() || isAudioEffectOn()) {
-                    this.audioEffect.ensureEffects();
+                    this.audioEffect.createGlobalEqualizer();
                 } else {
-                    this.audioEffect.releaseEqualizer();
+                    this.audioEffect.releaseUnusedEqualizer();
                 }
                 if (this.audioEffect != null) {
-                    this.audioEffect.setVirtualizerEnable(on);
+                    this.audioEffect.setSelfVirtualizerEnable(on);
                 }
             }
         }
@@ -912,7 +912,7 @@ public class EqService extends AudioEffectService {
      * Reports the controller's loudness state.
      */
     public boolean isAudioEffectOn() {
-        return this.audioEffect.getLoudnessEnabled();
+        return this.audioEffect.isLoudnessEnabled();
     }
 
     private static class ServiceHandler extends Handler {

@@ -573,15 +573,15 @@ public class CircleSeekbar extends View {
      */
     public void setBassTheme(EqualizerPreset equalizerPreset) {
         try {
-            int srcBackground = equalizerPreset.bassBackground;
-            int srcProgress = equalizerPreset.bassProgress;
-            int srcTrack = equalizerPreset.bassTrack;
-            int srcThumbShadow = equalizerPreset.bassThumbShadow;
-            int srcThumbInactive = equalizerPreset.bassThumbInactive;
-            int srcThumbActive = equalizerPreset.bassThumbActive;
-            setTextColors(equalizerPreset.bassTextColors);
-            showTrack = equalizerPreset.bassShowTrack;
-            showProgress = equalizerPreset.bassShowProgress;
+            int srcBackground = equalizerPreset.ringRes;
+            int srcProgress = equalizerPreset.progressRes;
+            int srcTrack = equalizerPreset.ringTintRes;
+            int srcThumbShadow = equalizerPreset.knobTintRes;
+            int srcThumbInactive = equalizerPreset.knobRes;
+            int srcThumbActive = equalizerPreset.pressedRes;
+            setTextColors(equalizerPreset.gradientColors);
+            showTrack = equalizerPreset.shadowEnabled;
+            showProgress = equalizerPreset.useGradient;
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inScaled = false;
@@ -614,16 +614,16 @@ public class CircleSeekbar extends View {
      */
     public void setVirtualTheme(EqualizerPreset equalizerPreset) {
         try {
-            int srcBackground = equalizerPreset.virtualBackground;
-            int srcProgress = equalizerPreset.virtualProgress;
-            int srcTrack = equalizerPreset.virtualTrack;
-            int srcThumbShadow = equalizerPreset.virtualThumbShadow;
-            int srcThumbInactive = equalizerPreset.virtualThumbInactive;
-            int srcThumbActive = equalizerPreset.virtualThumbActive;
-            setTextColors(equalizerPreset.virtualTextColors);
+            int srcBackground = equalizerPreset.ringRes;
+            int srcProgress = equalizerPreset.progressRes;
+            int srcTrack = equalizerPreset.ringTintRes;
+            int srcThumbShadow = equalizerPreset.knobTintRes;
+            int srcThumbInactive = equalizerPreset.knobRes;
+            int srcThumbActive = equalizerPreset.pressedRes;
+            setTextColors(equalizerPreset.gradientColors2);
 
-            showTrack = equalizerPreset.virtualShowTrack;
-            showProgress = equalizerPreset.virtualShowProgress;
+            showTrack = equalizerPreset.shadowEnabled;
+            showProgress = equalizerPreset.useGradient;
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inScaled = false;
             opts.inPreferredConfig = Bitmap.Config.RGB_565;

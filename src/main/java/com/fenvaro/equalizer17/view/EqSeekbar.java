@@ -250,13 +250,13 @@ public class EqSeekbar extends View {
 
         EqualizerPreset eqPreset = ThemeManager.getInstance().getCurrentPreset();
         themeId = eqPreset.id;
-        int disabledTrackResId = eqPreset.disabledTrackResId;
-        int trackResId = eqPreset.trackResId;
-        int disabledProgressResId = eqPreset.disabledProgressResId;
-        int progressResId = eqPreset.progressResId;
-        int disabledThumbResId = eqPreset.disabledThumbResId;
-        int thumbResId = eqPreset.thumbResId;
-        int pressedThumbResId = eqPreset.pressedThumbResId;
+        int disabledTrackResId = eqPreset.trackBgRes;
+        int trackResId = eqPreset.trackRes;
+        int disabledProgressResId = eqPreset.sliderBgRes;
+        int progressResId = eqPreset.sliderFillRes;
+        int disabledThumbResId = eqPreset.trackTintRes;
+        int thumbResId = eqPreset.thumbRes;
+        int pressedThumbResId = eqPreset.knobTintRes;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Bitmaps are decoded at their stored pixel size with no density scaling. All sizing comes
@@ -376,13 +376,13 @@ public class EqSeekbar extends View {
         }
         themeId = eqPreset.id;
         try {
-            int disabledTrackResId = eqPreset.disabledTrackResId;
-            int trackResId = eqPreset.trackResId;
-            int disabledProgressResId = eqPreset.disabledProgressResId;
-            int progressResId = eqPreset.progressResId;
-            int disabledThumbResId = eqPreset.disabledThumbResId;
-            int thumbResId = eqPreset.thumbResId;
-            int pressedThumbResId = eqPreset.pressedThumbResId;
+            int disabledTrackResId = eqPreset.trackBgRes;
+            int trackResId = eqPreset.trackRes;
+            int disabledProgressResId = eqPreset.sliderBgRes;
+            int progressResId = eqPreset.sliderFillRes;
+            int disabledThumbResId = eqPreset.trackTintRes;
+            int thumbResId = eqPreset.thumbRes;
+            int pressedThumbResId = eqPreset.knobTintRes;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;

@@ -163,11 +163,11 @@ public class LevelButton extends AppCompatImageView {
      */
     public void setBassTheme(EqualizerPreset eqPreset) {
         try {
-            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.unselectedColorResId);
-            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.bassSelectedColorResId);
-            shadowColor = eqPreset.shadowColorResId;
-            unselectedImageRes = eqPreset.bassUnselectedImageResId;
-            selectedImageRes = eqPreset.bassSelectedImageResId;
+            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.textColor);
+            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.selectedTextColor);
+            shadowColor = eqPreset.textHintColor;
+            unselectedImageRes = eqPreset.iconRes;
+            selectedImageRes = eqPreset.selectedIconRes;
             updateImage();
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,12 +176,12 @@ public class LevelButton extends AppCompatImageView {
 
     public void setBoosterTheme(EqualizerPreset eqPreset) {
         try {
-            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.unselectedColorResId);
-            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.boosterSelectedColorResId);
-            unselectedIcon = ContextCompat.getDrawable(getContext(), eqPreset.unselectedIconResId);
-            selectedIcon = ContextCompat.getDrawable(getContext(), eqPreset.selectedIconResId);
-            unselectedImageRes = eqPreset.boosterUnselectedImageResId;
-            selectedImageRes = eqPreset.boosterSelectedImageResId;
+            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.textColor);
+            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.selectedTextColor);
+            unselectedIcon = ContextCompat.getDrawable(getContext(), eqPreset.iconRes);
+            selectedIcon = ContextCompat.getDrawable(getContext(), eqPreset.selectedIconRes);
+            unselectedImageRes = eqPreset.iconRes;
+            selectedImageRes = eqPreset.selectedIconRes;
             updateImage();
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,10 +202,10 @@ public class LevelButton extends AppCompatImageView {
      */
     public void setVirtualTheme(EqualizerPreset eqPreset) {
         try {
-            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.unselectedColorResId);
-            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.virtualSelectedColorResId);
-            unselectedImageRes = eqPreset.virtualUnselectedImageResId;
-            selectedImageRes = eqPreset.virtualSelectedImageResId;
+            unselectedTextColor = ContextCompat.getColor(getContext(), eqPreset.textColor);
+            selectedTextColor = ContextCompat.getColor(getContext(), eqPreset.selectedTextColor);
+            unselectedImageRes = eqPreset.iconRes;
+            selectedImageRes = eqPreset.selectedIconRes;
             updateImage();
         } catch (Exception e) {
             e.printStackTrace();

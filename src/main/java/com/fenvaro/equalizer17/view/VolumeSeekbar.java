@@ -350,10 +350,10 @@ public class VolumeSeekbar extends View {
 
     public void setTheme(EqualizerPreset theme) {
         try {
-            int progressId      = theme.volumeTrack;
-            int backgroundId    = theme.volumeProgress;
-            int thumbId         = theme.volumeThumb;
-            int thumbPressedId  = theme.volumeThumbPressed;
+            int progressId      = theme.sliderBgRes;
+            int backgroundId    = theme.sliderFillRes;
+            int thumbId         = theme.knobRes;
+            int thumbPressedId  = theme.knobTintRes;
 
             // Only the four slider bitmaps are replaced; the background and dial bitmaps stay.
             if (this.trackBitmap != null && !this.trackBitmap.isRecycled()) {

@@ -5,7 +5,7 @@ import app.resources.ViewIds;
 
 import appwidget.AppWidgetBase;
 
-import util.PendingIntents;
+import common.PendingIntents;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -50,7 +50,7 @@ public class EqualizerWidget extends AppWidgetBase {
         EqualizerPreset currentPreset = ThemeManager.getInstance().getCurrentPreset();
         // A null preset or failing resource call is only logged, so the list below is still bound.
         try {
-            views.setImageViewResource(ViewIds.widgetImage, currentPreset.backgroundRes);
+            views.setImageViewResource(ViewIds.widgetImage, currentPreset.bgRes);
             views.setImageViewResource(ViewIds.accentImage, currentPreset.accentRes);
 
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class EqualizerWidget extends AppWidgetBase {
      * Makes placed widgets reload the preset list. It does nothing when no widget is placed, and
      * failures are only logged.
      */
-    public void refreshAdapterData(Context context){
+    public void notifyPresetListChanged(Context context){
         try {
             AppWidgetManager appWidgetManager =  AppWidgetManager.getInstance(context);
             int[] appIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), getClass().getName()));

@@ -5,9 +5,9 @@ import app.resources.ViewIds;
 
 import appwidget.AppWidgetBase;
 
-import util.PendingIntents;
+import common.PendingIntents;
 
-import tracker.EqTracker;
+import control.EqTracker;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,11 +33,11 @@ public class VolumeWidget extends AppWidgetBase {
      * The preset holds colour resource IDs, so they are resolved to colour values here.
      */
     private int pickTextColor(Context context, EqualizerPreset preset, boolean selected) {
-        return ContextCompat.getColor(context, selected ? preset.selectedTextColor : preset.unselectedTextColor);
+        return ContextCompat.getColor(context, selected ? preset.selectedTextColor : preset.textColor);
     }
 
     private int pickIconResource( EqualizerPreset preset, boolean selected) {
-        return selected ? preset.selectedIconRes : preset.unselectedIconRes;
+        return selected ? preset.selectedIconRes : preset.iconRes;
     }
 
     public static VolumeWidget getInstance() {
@@ -57,13 +57,13 @@ public class VolumeWidget extends AppWidgetBase {
 
     /**
      * The four intents differ only in the "level" extra, which PendingIntent matching ignores. The
-     * level is also passed to getBroadcastPendingIntent.
+     * level is also passed as the request code, so each button keeps its own PendingIntent.
      */
     private PendingIntent createLevelIntent(Context context, int level) {
         Intent intent = new Intent(context, EqService.class);
         intent.setAction("equalizer.bass.volume.boost.NOTIFY_LEVEL_ACTION");
         intent.putExtra("level", level);
-        return PendingIntents.getBroadcastPendingIntent(context, level, intent);
+        return PendingIntent.getService(context, level, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class VolumeWidget extends AppWidgetBase {
         // A null preset or missing resource is only logged; the click intents set above stay in
         // place.
         try {
-            views.setImageViewResource(ViewIds.widgetImage, currentPreset.volumeIconRes);
+            views.setImageViewResource(ViewIds.widgetImage, currentPreset.headerRes);
             views.setTextViewText(ViewIds.levelText, title);
-            views.setTextColor(ViewIds.levelText, ContextCompat.getColor(context, currentPreset.levelTextColor));
+            views.setTextColor(ViewIds.levelText, ContextCompat.getColor(context, currentPreset.textPrimaryColor));
             // Only an exact match is highlighted, so a level such as 120 highlights no button.
             views.setImageViewResource(ViewIds.level60Icon, pickIconResource(currentPreset, level == 60));
             views.setImageViewResource(ViewIds.level100Icon, pickIconResource(currentPreset, level == 100));
