@@ -32,7 +32,7 @@ public class PresetRepository {
 
     public List<EqPreset> getAll() {
         List<EqPreset> presets = new ArrayList<>();
-        try (Cursor cursor = database.getReadableDatabase().query(table(), null, null, null, null, null,
+        try (PresetDatabase helper = database; Cursor cursor = database.getReadableDatabase().query(table(), null, null, null, null, null,
                 PresetDatabase.ORDER + ", " + PresetDatabase.ID)) {
             while (cursor.moveToNext()) {
                 EqPreset preset = new EqPreset();
@@ -50,7 +50,12 @@ public class PresetRepository {
      * Stores a new preset before all others, as the service lists it. Returns its id, or -1.
      */
     public int add(EqPreset preset) {
-        SQLiteDatabase db = database.getWritableDatabase();
+        try (PresetDatabase helper = database) {
+            return insertFirst(helper.getWritableDatabase(), preset);
+        }
+    }
+
+    private static int insertFirst(SQLiteDatabase db, EqPreset preset) {
         int first = 0;
         try (Cursor cursor = db.rawQuery("SELECT MIN(" + PresetDatabase.ORDER + ") FROM " + table(), null)) {
             if (cursor.moveToFirst()) {
@@ -68,17 +73,25 @@ public class PresetRepository {
     public void rename(int id, String name) {
         ContentValues values = new ContentValues();
         values.put(PresetDatabase.NAME, name);
-        database.getWritableDatabase().update(table(), values, PresetDatabase.ID + " = ?",
-                new String[]{String.valueOf(id)});
+        try (PresetDatabase helper = database) {
+            helper.getWritableDatabase().update(table(), values, PresetDatabase.ID + " = ?", new String[]{String.valueOf(id)});
+        }
     }
 
     public void deletePreset(int id) {
-        database.getWritableDatabase().delete(table(), PresetDatabase.ID + " = ?", new String[]{String.valueOf(id)});
+        try (PresetDatabase helper = database) {
+            helper.getWritableDatabase().delete(table(), PresetDatabase.ID + " = ?", new String[]{String.valueOf(id)});
+        }
     }
 
     /** Stores the list's order; the ids name the rows. */
     public void savePresetOrder(List<EqPreset> presets) {
-        SQLiteDatabase db = database.getWritableDatabase();
+        try (PresetDatabase helper = database) {
+            saveOrder(helper.getWritableDatabase(), presets);
+        }
+    }
+
+    private static void saveOrder(SQLiteDatabase db, List<EqPreset> presets) {
         db.beginTransaction();
         try {
             for (int i = 0; i < presets.size(); i++) {

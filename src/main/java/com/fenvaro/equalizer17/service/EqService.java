@@ -769,9 +769,9 @@ public class EqService extends AudioEffectService {
 
     public void setLoudnessProgress(int progress) {
         this.volumeProgress = progress;
-        if (this.audioEffect.hasLoudnessEnhancer()) {
+        if (this.audioEffect.hasLoudnessEnhancer() && isAudioEffectOn()) {
             // The gain passed is the boost times 100; for example, 30 gives 3000. Without an
-            // enhancer, a positive boost reopens the effect through code 99 instead.
+            // enhancer that is on, a positive boost reopens the effect through code 99 instead.
             this.audioEffect.setTargetGain(volumeProgress * 100);
         } else if (volumeProgress > 0) {
             updateEffect(true);

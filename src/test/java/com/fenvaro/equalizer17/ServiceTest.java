@@ -1,0 +1,140 @@
+package com.fenvaro.equalizer17;
+
+import static com.fenvaro.equalizer17.Effects.controller;
+import static com.fenvaro.equalizer17.Effects.effect;
+import static com.fenvaro.equalizer17.Effects.settle;
+import static com.fenvaro.equalizer17.Effects.startService;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.DynamicsProcessing;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.LoudnessEnhancer;
+
+import com.fenvaro.equalizer17.service.EqService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.equalizer.model.EqPreset;
+import app.equalizer.repository.PresetRepository;
+import settings.Analytics;
+import settings.EqualizerStore;
+import settings.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startsInTheForegroundWithItsNotification() {
+        EqService service = startService();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification.contentView);
+        assertNotNull(notification.bigContentView);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+    }
+
+    @Test
+    public void bandLevelsAndPresetsReachTheEqualizer() {
+        EqService service = startService();
+        service.setBandLevel(2, 6);
+        Equalizer equalizer = effect("equalizer");
+        assertEquals(600, equalizer.getBandLevel((short) 2));
+
+        List<?> presets = service.getPresets();
+        EqPreset rock = (EqPreset) presets.get(3);
+        service.applyPreset(3);
+        for (short band = 0; band < 5; band++) {
+            assertEquals(rock.getBandLevels()[band] * 100, equalizer.getBandLevel(band));
+        }
+        assertEquals(rock.getName(), service.getCurrentPresetName());
+        assertArrayEquals(rock.getBandLevels(), EqualizerStore.getBandLevels(app));
+    }
+
+    @Test
+    public void tenBandSwitchRebuildsTheController() {
+        EqService service = startService();
+        assertEquals(5, ((int[]) effect("bandLevels")).length);
+        service.setEnabled(true);
+        settle();
+        assertTrue(Analytics.getInstance().isTenBand());
+        assertEquals(10, ((int[]) effect("bandLevels")).length);
+        assertEquals(10, service.getPresets().size());
+        service.setBandLevel(2, 4);
+        DynamicsProcessing processing = effect("dynamicsProcessing");
+        DynamicsProcessing.EqBand band = processing.getPreEqBandByChannelIndex(0, 2);
+        assertEquals(125f, band.getCutoffFrequency(), 0.01f);
+        assertEquals(4f, band.getGain(), 0.01f);
+    }
+
+    @Test
+    public void notificationLevelButtonSetsTheBoost() {
+        startService();
+        app.sendBroadcast(new Intent("equalizer.bass.volume.boost.NOTIFY_LEVEL_ACTION").putExtra("level", 150));
+        settle();
+        assertEquals(50, Prefs.getBoostLevel(app));
+        assertEquals(150, EqService.getInstance().getVolumePercent());
+        LoudnessEnhancer enhancer = effect("loudnessEnhancer");
+        assertEquals(5000f, enhancer.getTargetGain(), 0.1f);
+    }
+
+    @Test
+    public void storedBoostStartsAsMillibels() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        Prefs.setBoostLevel(app, 30);
+        startService();
+        Thread.sleep(300);
+        settle();
+        assertEquals(130, EqService.getInstance().getVolumePercent());
+        assertEquals(3000, (int) org.robolectric.util.ReflectionHelpers.getField(controller(), "targetGain"));
+    }
+
+    @Test
+    public void effectsFollowThePlayersSession() {
+        startService();
+        app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 42).putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "player"));
+        settle();
+        assertEquals(42, controller().getSessionId());
+        app.sendBroadcast(new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 42));
+        settle();
+        assertEquals(0, controller().getSessionId());
+    }
+
+    @Test
+    public void presetStoreAddsRenamesAndDeletes() {
+        PresetRepository repository = new PresetRepository(app);
+        assertEquals(5, repository.getAll().size());
+        EqPreset mine = new EqPreset();
+        mine.setName("Mine");
+        mine.setBandLevels(new int[]{1, 2, 3, 4, 5});
+        int id = repository.add(mine);
+        assertTrue(id > 5);
+        assertEquals("Mine", repository.getAll().get(0).getName());
+        repository.rename(id, "Ours");
+        assertEquals("Ours", repository.getAll().get(0).getName());
+        assertArrayEquals(new int[]{1, 2, 3, 4, 5}, repository.getAll().get(0).getBandLevels());
+        repository.deletePreset(id);
+        assertEquals(5, repository.getAll().size());
+        assertFalse(repository.getAll().get(0).getName().equals("Ours"));
+    }
+}
