@@ -146,7 +146,7 @@ public class MusicFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (visualizer != null) {
-            // Index 0 is the same one updateVisualizerState drives, and e1 turns it back on from
+            // Index 0 is the same one updateVisualizerState drives, and onResume turns it back on from
             // the current audio state.
             visualizer.setPlaying(0, false);
         }
@@ -261,11 +261,11 @@ public class MusicFragment extends BaseFragment {
 
         if (EqService.getInstance() != null) {
             if (titleText != null) {
-                titleText.setText(EqService.getInstance().getTrackArtist());
+                titleText.setText(EqService.getInstance().getTrackTitle());
             }
 
             if (artistText != null) {
-                artistText.setText(EqService.getInstance().getTrackTitle());
+                artistText.setText(EqService.getInstance().getTrackArtist());
             }
         }
     }
