@@ -14,6 +14,7 @@ public class Analytics {
     /** Kotlin-style access point, as EqualizerController calls it. */
     public static final FeatureProvider Companion = new FeatureProvider();
 
+    private final Tracker tracker = new Tracker();
     private boolean tenBand;
 
     public static Analytics getInstance() {
@@ -37,9 +38,12 @@ public class Analytics {
         return tenBand;
     }
 
-    /** No analytics host here: the scheduler gets a tracker that records nothing. */
     public Object getTracker() {
-        return null;
+        return tracker;
+    }
+
+    /** Stand-in for the analytics host's tracker, which is not here: it records nothing. */
+    static final class Tracker {
     }
 
     public static final class FeatureProvider {

@@ -1,9 +1,10 @@
 /* Stand-in for the maker's edge-lighting settings screen: the edge light on or off and its width,
- * stored where MarqueeController reads them. */
+ * stored where MarqueeController reads them, over a framed preview. */
 package com.fenvaro.marquee.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvaro.marquee.MarqueeBorderView;
 import com.fenvaro.marquee.MarqueeSmallCircleView;
 
 import marquee.MarqueeController;
@@ -29,7 +31,10 @@ public class MarqueeSettings3Activity extends AppCompatActivity {
         root.setPadding(pad, pad, pad, pad);
 
         preview = new MarqueeSmallCircleView(this, null);
-        root.addView(preview, new LinearLayout.LayoutParams(pad * 4, pad * 4));
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(preview);
+        frame.addView(new MarqueeBorderView(this, null));
+        root.addView(frame, new LinearLayout.LayoutParams(pad * 4, pad * 4));
 
         enabledSwitch = new Switch(this);
         enabledSwitch.setText("Edge lighting");

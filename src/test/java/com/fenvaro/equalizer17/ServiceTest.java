@@ -101,8 +101,10 @@ public class ServiceTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         Prefs.setBoostLevel(app, 30);
         startService();
-        Thread.sleep(300);
-        settle();
+        for (int wait = 0; wait < 50 && EqService.getInstance().getVolumePercent() != 130; wait++) {
+            Thread.sleep(100); // the service reads the volume on a thread of its own
+            settle();
+        }
         assertEquals(130, EqService.getInstance().getVolumePercent());
         assertEquals(3000, (int) org.robolectric.util.ReflectionHelpers.getField(controller(), "targetGain"));
     }
