@@ -89,7 +89,12 @@ public class BandAdapter extends RecyclerView.Adapter<BandAdapter.BandHolder> {
     @NonNull
     @Override
     public BandHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BandHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.bandItem, parent, false));
+        View row = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.bandItem, parent, false);
+        if (parent.getWidth() > 0) {
+            // The bands share the width, so each stands under its point of the curve.
+            row.getLayoutParams().width = parent.getWidth() / getItemCount();
+        }
+        return new BandHolder(row);
     }
 
     @Override
