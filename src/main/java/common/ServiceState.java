@@ -2,13 +2,11 @@ package common;
 
 import android.content.Context;
 
-import settings.Prefs;
-
 /**
- * Whether the effects service runs, kept in the preferences under "service_running".
+ * State of the effects service that outlives it. EqService.getInstance() is all the state there
+ * is, and the service clears that itself, so there is nothing more to clear.
  */
 public class ServiceState {
     public static void clear(Context context) {
-        Prefs.put(context, "service_running", false);
     }
 }

@@ -4,9 +4,6 @@ package requests;
  * A command for TaskScheduler, named by its code (3 is "sort").
  */
 public class CommandRequest {
-    public final int code;
-
     public CommandRequest(int code) {
-        this.code = code;
     }
 }

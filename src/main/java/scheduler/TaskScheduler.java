@@ -4,16 +4,12 @@ import requests.CommandRequest;
 
 /**
  * Queue of background commands that AppSettings hands its requests to. Nothing reads what the
- * commands return, so this keeps the last request and runs nothing else.
+ * commands return, so nothing is run.
  */
 public class TaskScheduler {
     public static final TaskScheduler instance = new TaskScheduler();
 
-    private CommandRequest pending;
-    private boolean enabled = true;
-
     public void runImmediately() {
-        pending = null;
     }
 
     public Builder newBuilder() {
@@ -21,19 +17,15 @@ public class TaskScheduler {
     }
 
     public Builder setEnabled(boolean enabled) {
-        this.enabled = enabled;
         return new Builder();
     }
 
-    public class Builder {
-        private CommandRequest request;
-
+    public static class Builder {
         public Builder setTag(String tag) {
             return this;
         }
 
         public Builder setRequest(CommandRequest request) {
-            this.request = request;
             return this;
         }
 
@@ -42,9 +34,6 @@ public class TaskScheduler {
         }
 
         public void start() {
-            if (enabled && request != null) {
-                pending = request;
-            }
         }
     }
 }

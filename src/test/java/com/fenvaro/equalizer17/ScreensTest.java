@@ -81,6 +81,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void backOnTheGuideGoesToThePreviousPageOrLeavesFromTheFirst() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager2 pages = guide.findViewById(R.id.viewPager);
+        guide.findViewById(R.id.tvNext).performClick();
+        settle();
+        assertEquals(1, pages.getCurrentItem());
+        guide.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(0, pages.getCurrentItem());
+        assertFalse(guide.isFinishing());
+        guide.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(guide.isFinishing());
+        assertFalse((Boolean) Prefs.get(app, "is_guide", true));
+    }
+
+    @Test
     public void confirmedThemeIsStoredAndShown() {
         ThemeActivity picker = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         ((ViewPager2) picker.findViewById(R.id.themePager)).setCurrentItem(2, false);

@@ -33,6 +33,7 @@ import java.util.List;
 
 import app.equalizer.model.EqPreset;
 import app.equalizer.repository.PresetRepository;
+import app.equalizer.ui2.AppSettings;
 import settings.Analytics;
 import settings.EqualizerStore;
 import settings.Prefs;
@@ -93,6 +94,36 @@ public class ServiceTest {
         assertEquals(150, EqService.getInstance().getVolumePercent());
         LoudnessEnhancer enhancer = effect("loudnessEnhancer");
         assertEquals(5000f, enhancer.getTargetGain(), 0.1f);
+    }
+
+    @Test
+    public void notificationPresetButtonsWrapAndCloseStopsTheEffects() {
+        EqService service = startService();
+        service.applyCustomBands(new int[]{9, 9, 9, 9, 9});
+        app.sendBroadcast(new Intent("equalizer.bass.volume.boost.NOTIFY_PREV_PRESET_ACTION"));
+        settle();
+        assertEquals(4, service.getSelectedIndex());
+        app.sendBroadcast(new Intent("equalizer.bass.volume.boost.NOTIFY_NEXT_PRESET_ACTION"));
+        settle();
+        assertEquals(0, service.getSelectedIndex());
+
+        app.sendBroadcast(new Intent("equalizer.bass.volume.boost.NOTIFY_CLOSE_ACTION"));
+        settle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(AppSettings.getInstance().featureEnabled);
+        assertFalse(controller().isEqualizerEnabled());
+    }
+
+    @Test
+    public void volumeBelowTheMaximumCancelsTheBoost() {
+        EqService service = startService();
+        service.setVolumeLevel(150);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3));
+        settle();
+        assertEquals(0, Prefs.getBoostLevel(app));
+        assertTrue(service.getVolumePercent() < 100);
     }
 
     @Test

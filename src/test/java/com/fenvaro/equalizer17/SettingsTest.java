@@ -1,5 +1,6 @@
 package com.fenvaro.equalizer17;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -31,6 +32,17 @@ public class SettingsTest {
         EqualizerStore.saveEnabled(app, false);
         Analytics.getInstance().init(app);
         assertEquals("60HZ", EqualizerBands.loadBandLabels(app)[0]);
+    }
+
+    @Test
+    public void bandLevelsAreKeptForEachBandCount() {
+        EqualizerStore.setBandLevels(app, new int[]{1, 2, 3, 4, 5});
+        EqualizerStore.saveEnabled(app, true);
+        Analytics.getInstance().init(app);
+        assertArrayEquals(new int[10], EqualizerStore.getBandLevels(app));
+        EqualizerStore.saveEnabled(app, false);
+        Analytics.getInstance().init(app);
+        assertArrayEquals(new int[]{1, 2, 3, 4, 5}, EqualizerStore.getBandLevels(app));
     }
 
     @Test
