@@ -16,7 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -26,8 +29,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenvaro.equalizer17.activity.GuideActivity;
 import com.fenvaro.equalizer17.activity.LaunchActivity;
 import com.fenvaro.equalizer17.activity.MainActivity;
+import com.fenvaro.equalizer17.activity.MyMarqueeActivity;
 import com.fenvaro.equalizer17.activity.ThemeActivity;
 import com.google.android.material.navigation.NavigationView;
+
+import net.fenvaro.android.xmlparser.PrivacyActivity;
+import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,5 +166,34 @@ public class ScreensTest {
         settle();
         assertEquals(10, ((int[]) Effects.effect("bandLevels")).length);
         assertTrue(controller().isEqualizerEnabled());
+    }
+
+    @Test
+    public void drawerRowsOpenThePolicyFeedbackStoreAndEdgeLightSettings() {
+        ThemeManager.getInstance().setCurrentIndex(app, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigation = main.findViewById(R.id.navigationView);
+
+        navigation.getMenu().performIdentifierAction(R.id.menuPrivacy, 0);
+        assertEquals(PrivacyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        navigation.getMenu().performIdentifierAction(R.id.menuFeedback, 0);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        navigation.getMenu().performIdentifierAction(R.id.menuRate, 0);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+
+        navigation.getMenu().performIdentifierAction(R.id.menuMarquee, 0);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyMarqueeActivity.class.getName(), settings.getComponent().getClassName());
+        MyMarqueeActivity marquee = Robolectric.buildActivity(MyMarqueeActivity.class, settings).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) marquee.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof Switch) {
+                form.getChildAt(i).performClick();
+            }
+        }
+        marquee.onBackPressed();
+        assertTrue(marquee.isFinishing());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.marqueeView).getVisibility());
     }
 }
