@@ -3,6 +3,7 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.equalizer.database.PresetDatabase;
 import app.resources.EqualizerBands;
 
 /**
@@ -60,23 +61,14 @@ public class EqualizerStore {
         int[] levels = new int[EqualizerBands.bandCount()];
         String stored = prefs(context).getString(KEY_BANDS + levels.length, null);
         if (stored != null) {
-            String[] parts = stored.split(",");
-            for (int i = 0; i < levels.length && i < parts.length; i++) {
-                levels[i] = Integer.parseInt(parts[i]);
-            }
+            int[] saved = PresetDatabase.splitLevels(stored);
+            System.arraycopy(saved, 0, levels, 0, Math.min(saved.length, levels.length));
         }
         return levels;
     }
 
     public static void setBandLevels(Context context, int[] levels) {
-        StringBuilder csv = new StringBuilder();
-        for (int level : levels) {
-            if (csv.length() > 0) {
-                csv.append(',');
-            }
-            csv.append(level);
-        }
-        prefs(context).edit().putString(KEY_BANDS + levels.length, csv.toString()).apply();
+        prefs(context).edit().putString(KEY_BANDS + levels.length, PresetDatabase.joinLevels(levels)).apply();
     }
 
     public static boolean isFeatureEnabled(Context context) {
