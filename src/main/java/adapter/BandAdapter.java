@@ -34,6 +34,7 @@ public class BandAdapter extends RecyclerView.Adapter<BandAdapter.BandHolder> {
     private boolean enabled = true;
     private EqualizerPreset theme;
     private OnBandChangeListener listener;
+    private RecyclerView list;
     private final SparseArray<BandHolder> bound = new SparseArray<>();
 
     public BandAdapter(String[] labels) {
@@ -51,6 +52,8 @@ public class BandAdapter extends RecyclerView.Adapter<BandAdapter.BandHolder> {
             System.arraycopy(levels, 0, resized, 0, Math.min(levels.length, resized.length));
         }
         levels = resized;
+        // Every row is bound anew, and a row past the new count must not be reached by index.
+        bound.clear();
         notifyDataSetChanged();
     }
 
@@ -90,17 +93,23 @@ public class BandAdapter extends RecyclerView.Adapter<BandAdapter.BandHolder> {
     @Override
     public BandHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.bandItem, parent, false);
-        if (parent.getWidth() > 0) {
-            // The bands share the width, so each stands under its point of the curve.
-            row.getLayoutParams().width = parent.getWidth() / getItemCount();
-        }
         return new BandHolder(row);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        list = recyclerView;
     }
 
     @Override
     public void onBindViewHolder(@NonNull BandHolder holder, int position) {
         holder.index = position;
         bound.put(position, holder);
+        if (list != null && list.getWidth() > 0) {
+            // The bands share the width, so each stands under its point of the curve; set at every
+            // bind, as a change of band count rebinds the rows it keeps.
+            holder.itemView.getLayoutParams().width = list.getWidth() / getItemCount();
+        }
         holder.label.setText(labels[position]);
         holder.seekbar.setEnabled(enabled);
         if (theme != null) {

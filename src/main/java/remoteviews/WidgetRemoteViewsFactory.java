@@ -10,18 +10,23 @@ import androidx.core.content.ContextCompat;
 import com.fenvaro.equalizer17.service.EqService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.equalizer.model.EqPreset;
+import app.equalizer.repository.PresetRepository;
 import app.equalizer.ui2.ThemeManager;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+import loader.PresetLoader;
 import model.EqualizerPreset;
+import settings.EqualizerStore;
 
 /**
  * Rows of the preset widget: EqService's presets, the selected one in the theme's selected colour.
- * A row's fill-in intent carries its position as "click_position". Empty while the service is
- * not running.
+ * While the service is not running, the stored presets as the service loads them, the one that
+ * matches the stored band levels selected. A row's fill-in intent carries its position as
+ * "click_position".
  */
 public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private final Context context;
@@ -45,6 +50,15 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         if (service != null && service.getPresets() != null) {
             presets.addAll(service.getPresets());
             selectedIndex = service.getSelectedIndex();
+        } else {
+            presets.addAll(new PresetLoader(context, new PresetRepository(context)).loadPresets());
+            int[] stored = EqualizerStore.getBandLevels(context);
+            selectedIndex = -1;
+            for (int i = 0; i < presets.size() && selectedIndex < 0; i++) {
+                if (Arrays.equals(stored, presets.get(i).getBandLevels())) {
+                    selectedIndex = i;
+                }
+            }
         }
     }
 

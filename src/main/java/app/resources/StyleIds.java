@@ -6,6 +6,7 @@ public abstract class StyleIds
 {
     public static int eqOffTip = R.string.eqOffTip;
     public static int equalizer = R.string.equalizer;
+    public static int equalizerTitle = R.string.equalizerTitle;
     public static int maxLevelDialogMessage = R.string.maxLevelDialogMessage;
     public static int maxLevelDialogTitle = R.string.maxLevelDialogTitle;
     public static int preset = R.string.preset;

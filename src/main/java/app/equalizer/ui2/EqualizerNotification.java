@@ -115,8 +115,8 @@ public class EqualizerNotification extends ServiceNotification {
         String presetName = EqTracker.getPresetName();
 
         EqualizerPreset currentPreset = ThemeManager.getInstance().getCurrentPreset();
-        // The preset string is followed directly by the level with no separator, e.g. level 150
-        // gives the string then "150%".
+        // The preset string ends in its own separator and is followed directly by the level, e.g.
+        // level 150 gives "Volume boost: 150%".
         collapsedView.setTextViewText(ViewIds.summary, service.getResources().getString(StyleIds.preset) + level + "%");
 
         expandedView.setTextViewText(ViewIds.level, level + "%");

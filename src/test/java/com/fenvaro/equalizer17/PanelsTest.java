@@ -21,6 +21,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.Virtualizer;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.equalizer17.activity.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,24 @@ public class PanelsTest {
         Equalizer effect = effect("equalizer");
         assertEquals(1500, effect.getBandLevel((short) 1));
         assertEquals(15, EqualizerStore.getBandLevels(app)[1]);
+    }
+
+    @Test
+    public void bandRowsShareTheListWidthAfterTheTenBandSwitch() {
+        View equalizer = panel("equalizerFragment");
+        tap(equalizer, R.id.toggleHeader);
+        RecyclerView bands = equalizer.findViewById(R.id.bandList);
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
+        for (int count : new int[]{10, 5}) {
+            drawer.performIdentifierAction(R.id.menuService, 0);
+            settle();
+            assertEquals(count, bands.getAdapter().getItemCount());
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder row = bands.findViewHolderForAdapterPosition(i);
+                assertNotNull("row " + i + " of " + count + " is laid out", row);
+                assertTrue("row " + i + " of " + count + " lies within the list", row.itemView.getRight() <= bands.getWidth());
+            }
+        }
     }
 
     @Test

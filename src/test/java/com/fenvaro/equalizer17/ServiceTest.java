@@ -21,6 +21,9 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.DynamicsProcessing;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.fenvaro.equalizer17.service.EqService;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.equalizer.model.EqPreset;
@@ -50,6 +54,16 @@ public class ServiceTest {
         assertNotNull(notification.bigContentView);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+
+        View collapsed = shadowOf(manager).getAllNotifications().get(0).contentView.apply(app, new FrameLayout(app));
+        List<String> title = words(collapsed, R.id.title);
+        assertTrue(title + " holds the preset name as a word", title.contains(service.getCurrentPresetName()));
+        List<String> summary = words(collapsed, R.id.summary);
+        assertTrue(summary + " holds the level as a word", summary.contains(service.getVolumePercent() + "%"));
+    }
+
+    private static List<String> words(View view, int id) {
+        return Arrays.asList(((TextView) view.findViewById(id)).getText().toString().split("\\s+"));
     }
 
     @Test

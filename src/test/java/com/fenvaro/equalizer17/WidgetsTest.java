@@ -2,6 +2,7 @@ package com.fenvaro.equalizer17;
 
 import static com.fenvaro.equalizer17.Effects.settle;
 import static com.fenvaro.equalizer17.Effects.startService;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import app.equalizer.model.EqPreset;
+import app.equalizer.repository.PresetRepository;
+import settings.EqualizerStore;
 import settings.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,29 +40,62 @@ public class WidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    @Test
-    public void presetWidgetListsThePresetsAndARowAppliesItsPreset() {
-        EqService service = startService();
+    private RemoteViewsService.RemoteViewsFactory presetRows() {
         widgets.createWidget(EqualizerWidget.class, R.layout.equalizer_widget);
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(MyRemoteViewsService.class).create().get()
                 .onGetViewFactory(new Intent());
         factory.onCreate();
-        assertEquals(service.getPresets().size(), factory.getCount());
+        return factory;
+    }
 
-        RemoteViews row = factory.getViewAt(3);
-        TextView name = (TextView) row.apply(app, null);
-        assertEquals(((EqPreset) service.getPresets().get(3)).getName(), name.getText().toString());
+    private String rowName(RemoteViewsService.RemoteViewsFactory factory, int position) {
+        return ((TextView) factory.getViewAt(position).apply(app, null)).getText().toString();
+    }
+
+    private static Intent fillIn(RemoteViews row) {
         Intent fillIn = null;
         for (Object action : (List<?>) ReflectionHelpers.getField(row, "mActions")) {
             if (action.getClass().getSimpleName().equals("SetOnClickResponse")) {
                 fillIn = ReflectionHelpers.getField(ReflectionHelpers.getField(action, "mResponse"), "mFillIntent");
             }
         }
+        return fillIn;
+    }
+
+    @Test
+    public void presetWidgetListsThePresetsAndARowAppliesItsPreset() {
+        EqService service = startService();
+        RemoteViewsService.RemoteViewsFactory factory = presetRows();
+        assertEquals(service.getPresets().size(), factory.getCount());
+        assertEquals(((EqPreset) service.getPresets().get(3)).getName(), rowName(factory, 3));
+
         Intent click = new Intent(app, EqService.class).setAction("equalizer.bass.volume.boost.WIDGET_ITEM_CLICK_ACTION");
-        click.fillIn(fillIn, 0);
+        click.fillIn(fillIn(factory.getViewAt(3)), 0);
         service.onStartCommand(click, 0, 2);
         assertEquals(3, service.getSelectedIndex());
         assertEquals(((EqPreset) service.getPresets().get(3)).getName(), service.getCurrentPresetName());
+    }
+
+    @Test
+    public void withoutTheServiceTheRowsAreTheStoredPresetsAndARowStartsIt() throws Exception {
+        if (EqService.getInstance() != null) {
+            EqService.getInstance().onDestroy(); // left running by an earlier test in this process
+            settle();
+        }
+        RemoteViewsService.RemoteViewsFactory factory = presetRows();
+        List<EqPreset> stored = new PresetRepository(app).getAll();
+        assertEquals(stored.size(), factory.getCount());
+        assertEquals(stored.get(3).getName(), rowName(factory, 3));
+
+        PendingIntent template = PendingIntent.getService(app, 0,
+                new Intent(app, EqService.class).setAction("equalizer.bass.volume.boost.WIDGET_ITEM_CLICK_ACTION"),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        template.send(app, 0, fillIn(factory.getViewAt(3)));
+        Intent started = shadowOf(app).getNextStartedService();
+        EqService service = Robolectric.buildService(EqService.class, started).create().startCommand(0, 1).get();
+        assertEquals(3, service.getSelectedIndex());
+        assertEquals(stored.get(3).getName(), service.getCurrentPresetName());
+        assertArrayEquals(stored.get(3).getBandLevels(), EqualizerStore.getBandLevels(app));
     }
 
     @Test
