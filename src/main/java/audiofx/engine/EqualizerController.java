@@ -1152,11 +1152,12 @@ public final class EqualizerController {
             if (enhancer != null) {
                 try {
                     // getTargetGain returns millibels as a float, so the cast truncates.
-                    // targetGain is only updated when the value differs and the enhancer exists;
-                    // if creation failed, the requested gain is not stored. While loudness is off,
-                    // the enhancer holds 0, so repeating the same nonzero gain writes it again.
+                    // targetGain is stored whenever the enhancer exists; if creation failed, the
+                    // requested gain is not stored. The enhancer is written only when its value
+                    // differs. While loudness is off, it holds 0, so repeating the same nonzero
+                    // gain writes it again.
+                    targetGain = gain;
                     if (gain != (int) enhancer.getTargetGain()) {
-                        targetGain = gain;
                         enhancer.setTargetGain(!loudnessEnabled ? 0 : gain);
                     }
                 } catch (Exception e) {
@@ -1186,10 +1187,11 @@ public final class EqualizerController {
                 reentrantLock.lock();
             }
             try {
-                // Releases whichever engine the current mode does not use. In ten-band mode that
-                // is the plain Equalizer; in five-band mode it is DynamicsProcessing, which exists
-                // only on API 28 and above.
-                if (Analytics.Companion.getInstance().isTenBand()) {
+                // Releases whichever engine the current mode does not use. In ten-band mode on
+                // API 28 and above that is the plain Equalizer, which below 28 serves ten bands
+                // itself; in five-band mode it is DynamicsProcessing, which exists only on API 28
+                // and above.
+                if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
                     if (equalizer != null) {
                         equalizer.setEnabled(false);
                     }
@@ -1310,6 +1312,7 @@ public final class EqualizerController {
                 if (loudnessEnhancer == null) {
                     loudnessEnhancer = new LoudnessEnhancer(newSessionId);
                 } else if (loudnessSessionId != newSessionId) {
+                    loudnessEnhancer.release();
                     loudnessEnhancer = new LoudnessEnhancer(newSessionId);
                 }
             } catch (Exception e) {
@@ -1403,7 +1406,7 @@ public final class EqualizerController {
     /**
      * Sets gain, session and on/off state for the loudness enhancer in one call, then rebuilds it
      * through setLoudnessEnable. A new instance is created here only when none exists or the
-     * session changes.
+     * session changes, and then the old one is released.
      */
     public final synchronized void initLoudnessEnhancer(boolean enable, int gain, int newSessionId) {
         if (threadChecksEnabled && Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -1420,6 +1423,7 @@ public final class EqualizerController {
                 if (loudnessEnhancer == null) {
                     loudnessEnhancer = new LoudnessEnhancer(newSessionId);
                 } else if (loudnessSessionId != newSessionId) {
+                    loudnessEnhancer.release();
                     loudnessEnhancer = new LoudnessEnhancer(newSessionId);
                 }
             } catch (Exception e) {

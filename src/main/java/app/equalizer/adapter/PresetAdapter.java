@@ -85,12 +85,12 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.PresetHold
             ImageView handle = itemView.findViewById(ViewIds.presetDrag);
             name.setOnClickListener(v -> {
                 if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    itemListener.onItemSelected(getAdapterPosition());
+                    itemListener.onItemActivated(getAdapterPosition());
                 }
             });
             edit.setOnClickListener(v -> {
                 if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    itemListener.onItemActivated(getAdapterPosition());
+                    itemListener.onItemSelected(getAdapterPosition());
                 }
             });
             handle.setOnTouchListener((v, event) -> {

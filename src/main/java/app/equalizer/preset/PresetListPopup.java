@@ -155,7 +155,7 @@ public class PresetListPopup extends PopupWindow {
             @Override
             public void onItemSelected(int index) {
                 if (selectionListener != null) {
-                    selectionListener.onPresetActivated(index, presets.get(index));
+                    selectionListener.onPresetSelected(index, presets.get(index));
                 }
                 dismiss();
             }
@@ -163,7 +163,7 @@ public class PresetListPopup extends PopupWindow {
             @Override
             public void onItemActivated(int index) {
                 if (selectionListener != null) {
-                    selectionListener.onPresetSelected(index, presets.get(index));
+                    selectionListener.onPresetActivated(index, presets.get(index));
                 }
                 dismiss();
             }

@@ -12,7 +12,7 @@ import settings.EqualizerStore;
 import android.content.Context;
 
 public class AppSettings {
-    private static AppSettings instance;
+    private static volatile AppSettings instance;
 
     public boolean equalizerExpanded;
     public boolean vibrationEnabled = true;
@@ -39,7 +39,9 @@ public class AppSettings {
     public static AppSettings getInstance() {
         if (instance == null) {
             synchronized (AppSettings.class) {
-                instance = new AppSettings();
+                if (instance == null) {
+                    instance = new AppSettings();
+                }
             }
         }
         return instance;

@@ -17,7 +17,7 @@ import java.util.List;
  * Holds the built-in themes and the selected index, persisted under "key_current_theme".
  */
 public class ThemeManager {
-    private static ThemeManager instance;
+    private static volatile ThemeManager instance;
 
     private List presets;
 
@@ -32,7 +32,9 @@ public class ThemeManager {
     public static ThemeManager getInstance() {
         if (instance == null) {
             synchronized (ThemeManager.class) {
-                instance = new ThemeManager();
+                if (instance == null) {
+                    instance = new ThemeManager();
+                }
             }
         }
         return instance;

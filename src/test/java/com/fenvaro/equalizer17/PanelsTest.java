@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -30,6 +32,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.equalizer17.activity.MainActivity;
+import com.fenvaro.equalizer17.service.EqService;
+import com.fenvaro.equalizer17.view.BezierView;
+import com.fenvaro.equalizer17.view.CircleSeekbar;
+import com.fenvaro.equalizer17.view.PresetTextView;
+import com.fenvaro.equalizer17.view.VolumeSeekbar;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.ThemeManager;
@@ -160,6 +168,55 @@ public class PanelsTest {
         settle();
         assertEquals("Song", ((TextView) music.findViewById(R.id.viewResM0)).getText().toString());
         assertEquals("Singer", ((TextView) music.findViewById(R.id.viewResC0)).getText().toString());
+    }
+
+    @Test
+    public void curveRedrawsInANewColourAndThePresetLabelInflatesDisabled() {
+        View equalizer = panel("equalizerFragment");
+        BezierView curve = equalizer.findViewById(R.id.primaryBezier);
+        shadowOf(curve).clearWasInvalidated();
+        curve.setColor(0xFF00AA00);
+        assertTrue(shadowOf(curve).wasInvalidated());
+
+        PresetTextView label = new PresetTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build());
+        assertFalse(label.isEnabled());
+        assertNotNull(label.getCompoundDrawablesRelative()[0]);
+    }
+
+    @Test
+    public void bassDialArcFollowsANewMax() {
+        View bass = panel("bassFragment");
+        tap(bass, R.id.toggleHeader);
+        CircleSeekbar dial = bass.findViewById(R.id.mainSeekbar);
+        int max = dial.getMax();
+        dial.setProgress(max / 2);
+        dial.setMax(max * 2);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888));
+        dial.draw(canvas);
+        assertTrue(shadowOf(canvas).getArcPaintHistoryCount() > 0);
+        assertEquals(90f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.5f);
+    }
+
+    @Test
+    public void volumeDialTurnsNearItsPointerAndReportsTheStopOnRelease() {
+        View booster = panel("boosterFragment");
+        tap(booster, R.id.toggleHeader);
+        VolumeSeekbar dial = booster.findViewById(R.id.mainSeekbar);
+        dial.setProgress(100); // the pointer stands straight up
+        float radius = ReflectionHelpers.getField(dial, "dialRadius");
+        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y - radius, 0));
+        for (int degrees = 10; degrees <= 30; degrees += 10) {
+            double turn = Math.toRadians(degrees - 90);
+            dial.dispatchTouchEvent(MotionEvent.obtain(t, t + degrees, MotionEvent.ACTION_MOVE,
+                    x + (float) (0.9 * radius * Math.cos(turn)), y + (float) (0.9 * radius * Math.sin(turn)), 0));
+        }
+        assertEquals(120, dial.getProgress());
+        assertTrue("volume sync is held for the whole drag", (Boolean) ReflectionHelpers.getField(EqService.getInstance(), "suppressVolumeSync"));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse((Boolean) ReflectionHelpers.getField(EqService.getInstance(), "suppressVolumeSync"));
     }
 
     @Test

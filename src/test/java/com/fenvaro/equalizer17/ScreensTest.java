@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.equalizer17.activity.GuideActivity;
@@ -31,6 +34,7 @@ import com.fenvaro.equalizer17.activity.LaunchActivity;
 import com.fenvaro.equalizer17.activity.MainActivity;
 import com.fenvaro.equalizer17.activity.MyMarqueeActivity;
 import com.fenvaro.equalizer17.activity.ThemeActivity;
+import com.fenvaro.equalizer17.view.ThemeView;
 import com.google.android.material.navigation.NavigationView;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
@@ -117,6 +121,25 @@ public class ScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int title = ((TextView) main.findViewById(R.id.titleText)).getCurrentTextColor();
         assertEquals(ContextCompat.getColor(app, R.color.primary_text_yellow), title);
+    }
+
+    @Test
+    public void selectedThemeShowsItsMarkOverItsPreviewAndRedrawsOnNewImages() {
+        ThemeManager.getInstance().setCurrentIndex(app, 1);
+        ThemeActivity picker = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        settle();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) picker.findViewById(R.id.themePager)).getChildAt(0);
+        ThemeView page = (ThemeView) pages.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(page.isSelected());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        page.draw(canvas);
+        String drawn = shadowOf(canvas).getDescription();
+        assertTrue(drawn, drawn.contains("theme_preview_light"));
+        assertTrue(drawn, drawn.indexOf("theme_selected_mark") > drawn.indexOf("theme_preview_light"));
+
+        shadowOf(page).clearWasInvalidated();
+        page.setResIds(R.drawable.theme_preview_yellow, R.drawable.theme_selected_mark);
+        assertTrue(shadowOf(page).wasInvalidated());
     }
 
     /** The drawer slides as frames are drawn; nothing draws here, so each frame is asked for. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +42,7 @@ import java.util.List;
 import app.equalizer.model.EqPreset;
 import app.equalizer.repository.PresetRepository;
 import app.equalizer.ui2.AppSettings;
+import audiofx.engine.EqualizerController;
 import settings.Analytics;
 import settings.EqualizerStore;
 import settings.Prefs;
@@ -113,6 +118,14 @@ public class ServiceTest {
     @Test
     public void notificationPresetButtonsWrapAndCloseStopsTheEffects() {
         EqService service = startService();
+        int heard = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("equalizer.bass.volume.boost.NOTIFY_CLOSE_ACTION")) {
+                assertEquals("heard from this app alone", Context.RECEIVER_NOT_EXPORTED, receiver.flags);
+                heard++;
+            }
+        }
+        assertTrue(heard > 0);
         service.applyCustomBands(new int[]{9, 9, 9, 9, 9});
         app.sendBroadcast(new Intent("equalizer.bass.volume.boost.NOTIFY_PREV_PRESET_ACTION"));
         settle();
@@ -152,6 +165,24 @@ public class ServiceTest {
         }
         assertEquals(130, EqService.getInstance().getVolumePercent());
         assertEquals(3000, (int) org.robolectric.util.ReflectionHelpers.getField(controller(), "targetGain"));
+    }
+
+    @Test
+    public void loudnessKeepsTheLastGainAndOneEnhancerOnTheNewSession() {
+        EqualizerController controller = new EqualizerController(app);
+        controller.initLoudnessEnhancer(true, 5000, 6);
+        controller.setLoudnessEnable(false);
+        controller.setTargetGain(0);
+        controller.setLoudnessEnable(true);
+        assertEquals(0f, ((LoudnessEnhancer) ReflectionHelpers.getField(controller, "loudnessEnhancer")).getTargetGain(), 0.1f);
+
+        LoudnessEnhancer onSix = ReflectionHelpers.getField(controller, "loudnessEnhancer");
+        controller.initLoudnessEnhancer(true, 3000, 7);
+        assertThrows("released", IllegalStateException.class, onSix::getEnabled);
+        LoudnessEnhancer onSeven = ReflectionHelpers.getField(controller, "loudnessEnhancer");
+        ShadowBuild.setModel("SM-J3110");
+        controller.updateLoudnessSessionId(8, true);
+        assertThrows("released", IllegalStateException.class, onSeven::getEnabled);
     }
 
     @Test

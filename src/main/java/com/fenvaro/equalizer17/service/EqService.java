@@ -154,8 +154,9 @@ public class EqService extends AudioEffectService {
                 // reached. When the requested index is higher, the stream is raised once per unit
                 // of difference; when it is lower, it is lowered; when they are equal, nothing
                 // happens.
+                // A newer request interrupts this thread, which then stops stepping.
                 if (startVolume > targetVolume) {
-                    for (int i = targetVolume; i < startVolume; i++) {
+                    for (int i = targetVolume; i < startVolume && !Thread.currentThread().isInterrupted(); i++) {
                         try {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
                         } catch (Exception e) {
@@ -163,7 +164,7 @@ public class EqService extends AudioEffectService {
                         }
                     }
                 } else if (startVolume < targetVolume) {
-                    for (int i = startVolume; i < targetVolume; i++) {
+                    for (int i = startVolume; i < targetVolume && !Thread.currentThread().isInterrupted(); i++) {
                         try {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
                         } catch (Exception e) {
@@ -259,8 +260,8 @@ public class EqService extends AudioEffectService {
                     // Plays the clip silently for a moment when no music is active
                     if (audioManager == null || !audioManager.isMusicActive()) {
                         tonePlayer = MediaPlayer.create(EqService.this, PluralsIds.pluralsResa);
-                        tonePlayer.start();
                         tonePlayer.setVolume(0.0f, 0.0f);
+                        tonePlayer.start();
                         Thread.sleep(200L);
                         if (tonePlayer != null) {
                             tonePlayer.release();
@@ -286,10 +287,11 @@ public class EqService extends AudioEffectService {
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.intent.action.HEADSET_PLUG");
         if (Build.VERSION.SDK_INT >= 33) {
-            // From API 33, registerReceiver takes an export flag. 2 is Context.RECEIVER_EXPORTED,
-            // so broadcasts from other senders, including the system volume and headset
-            // broadcasts, still reach this receiver.
-            registerReceiver(actionReceiver, intentFilter, 2);
+            // From API 33, registerReceiver takes an export flag. 4 is
+            // Context.RECEIVER_NOT_EXPORTED: only this app's own broadcasts and the system's volume
+            // and headset broadcasts reach this receiver, so no other app can close the service or
+            // change the level or preset.
+            registerReceiver(actionReceiver, intentFilter, 4);
         } else {
             registerReceiver(actionReceiver, intentFilter);
         }

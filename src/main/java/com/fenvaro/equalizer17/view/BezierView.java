@@ -195,7 +195,7 @@ public class BezierView extends View {
         // 0 at the bottom.
         fillPaint.setShader(new LinearGradient(0, 0, 0, viewHeight,
                 new int[]{RtlUtils.withAlpha(color, 0.5f), 0}, null, Shader.TileMode.CLAMP));
-
+        invalidate();
     }
 
     public void setLineWidth(float dp) {

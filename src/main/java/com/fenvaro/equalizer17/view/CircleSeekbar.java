@@ -544,12 +544,9 @@ public class CircleSeekbar extends View {
     public void setMax(int max) {
         this.max = max;
         this.postInvalidate();
-        // progress is lowered before setProgressInternal runs, so addSweep sees no change. No
-        // onProgressChanged is sent for this clamp, except on the first call.
-        if (this.progress > this.max) {
-            this.progress = this.max;
-            setProgressInternal(this.max);
-        }
+        // The angle is recomputed for the new max. A progress above it ends at max, and addSweep
+        // reports that change.
+        setProgressInternal(this.progress);
     }
 
     public int getProgress() {

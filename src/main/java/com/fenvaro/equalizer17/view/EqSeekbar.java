@@ -358,9 +358,8 @@ public class EqSeekbar extends View {
     public void setMax(int max) {
         this.max = max;
         postInvalidate();
-        // Progress above the new max is pulled down to it.
+        // Progress above the new max is pulled down to it, and the listener hears of it.
         if (this.progress > this.max) {
-            this.progress = this.max;
             setProgressInternal(this.max);
         }
     }
@@ -374,7 +373,6 @@ public class EqSeekbar extends View {
         if (themeId == eqPreset.id) {
             return;
         }
-        themeId = eqPreset.id;
         try {
             int disabledTrackResId = eqPreset.trackBgRes;
             int trackResId = eqPreset.trackRes;
@@ -397,6 +395,8 @@ public class EqSeekbar extends View {
             selectedBackBitmap = BitmapFactory.decodeResource(getResources(), pressedThumbResId, options);
             updateSizeMatrix();
             invalidate();
+            // Stored only once every bitmap is in, so a failed switch is tried again.
+            themeId = eqPreset.id;
         } catch (Throwable tr) {
             tr.printStackTrace();
         }

@@ -85,12 +85,16 @@ public class PresetTextView extends AppCompatTextView {
     }
 
     /**
-     * Refreshes text and icon tint for the new state.
+     * Refreshes text and icon tint for the new state. While TextView's constructor applies an
+     * enabled attribute, the colors are not set yet; the constructor's own updateAppearance call
+     * then shows the state.
      */
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        updateAppearance();
+        if (enabledColor != 0) {
+            updateAppearance();
+        }
     }
 
     public void setUnableTip(Runnable unableTipRunnable) {

@@ -46,12 +46,13 @@ public class ThemeView extends View {
 
     /**
      * Before the view has a size, only the ids are stored. Bitmaps are decoded later in
-     * onSizeChanged.
+     * onSizeChanged. A view with a size redraws with the new bitmaps.
      */
     public void setResIds(int backgroundResId, int selectedResId) {
         this.backgroundResId = backgroundResId;
         this.selectedResId = selectedResId;
         updateSizeMatrix();
+        invalidate();
     }
 
     @Override
@@ -62,11 +63,11 @@ public class ThemeView extends View {
 
         canvas.setDrawFilter(paintFlagsDrawFilter);
 
-        // The mark is drawn first, so the theme image paints over it wherever they overlap.
+        // The mark is drawn last, so it shows on top of the theme image wherever they overlap.
+        drawThemeImage(canvas);
         if (isSelected()) {
             drawSelectedIcon(canvas);
         }
-        drawThemeImage(canvas);
     }
 
     @Override

@@ -334,12 +334,9 @@ public class VolumeSeekbar extends View {
     public void setMax(int max) {
         this.max = max;
         postInvalidate();
-        // progress is assigned before the call, so setProgressInternal sees no change. It notifies
-        // only while forceNotify is still set, but it still re-syncs the dial angle.
-        if (progress > this.max) {
-            progress = this.max;
-            setProgressInternal(this.max);
-        }
+        // setProgressInternal clamps a progress above the new max and notifies that change, and
+        // re-syncs the dial angle to the new max either way.
+        setProgressInternal(progress);
     }
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
@@ -520,8 +517,8 @@ public class VolumeSeekbar extends View {
 
                     // The drag must stay within a band of dialRadius ± 4 × touchSlop (±200 at slop
                     // 50). Squaring avoids a square root per move. If dialRadius is below 200, the
-                    // inner bound becomes |dialRadius - 200|.
-                    minRingDistSq = Math.pow(dialRadius - touchSlop * 4, 2);
+                    // inner bound is the centre.
+                    minRingDistSq = Math.pow(Math.max(0, dialRadius - touchSlop * 4), 2);
                     maxRingDistSq = Math.pow(dialRadius + touchSlop * 4, 2);
 
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -532,6 +529,8 @@ public class VolumeSeekbar extends View {
 
             case MotionEvent.ACTION_MOVE:
                 fromUser = true;
+                // As in slider mode, onStopTrackingTouch is held back until UP or CANCEL.
+                skipCallback = true;
                 if (!touchHit) {
                     return true;
                 }
@@ -573,6 +572,7 @@ public class VolumeSeekbar extends View {
                 outOfRing = false;
                 fromUser = false;
                 pressed = false;
+                skipCallback = false;
                 invalidate();  // Restore dial to normal state
                 getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
