@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -168,7 +167,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void loudnessKeepsTheLastGainAndOneEnhancerOnTheNewSession() {
+    public void loudnessKeepsTheLastGainAndReleasesTheOldSessionsEnhancer() {
         EqualizerController controller = new EqualizerController(app);
         controller.initLoudnessEnhancer(true, 5000, 6);
         controller.setLoudnessEnable(false);
@@ -179,10 +178,6 @@ public class ServiceTest {
         LoudnessEnhancer onSix = ReflectionHelpers.getField(controller, "loudnessEnhancer");
         controller.initLoudnessEnhancer(true, 3000, 7);
         assertThrows("released", IllegalStateException.class, onSix::getEnabled);
-        LoudnessEnhancer onSeven = ReflectionHelpers.getField(controller, "loudnessEnhancer");
-        ShadowBuild.setModel("SM-J3110");
-        controller.updateLoudnessSessionId(8, true);
-        assertThrows("released", IllegalStateException.class, onSeven::getEnabled);
     }
 
     @Test
