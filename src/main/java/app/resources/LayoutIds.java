@@ -37,9 +37,9 @@ public abstract class LayoutIds
     public static int activityTheme = R.layout.activity_theme;
     public static int equalizerFragment = R.layout.equalizer_fragment;
     public static int fragmentBass = R.layout.fragment_bass;
-    public static int layoutResi = R.layout.effects_fragment;
-    public static int layoutResj = R.layout.music_fragment;
-    public static int layoutResk = R.layout.virtualizer_fragment;
+    public static int effectsFragment = R.layout.effects_fragment;
+    public static int musicFragment = R.layout.music_fragment;
+    public static int virtualizerFragment = R.layout.virtualizer_fragment;
     public static int volumeBoostFragment = R.layout.volume_boost_fragment;
     public static int presetListPopup = R.layout.preset_list_popup;
     public static int presetNameDialog = R.layout.preset_name_dialog;

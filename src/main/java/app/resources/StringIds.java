@@ -63,7 +63,7 @@ public abstract class StringIds
     public static int limited = R.color.limited;
     public static int blue_hint = R.color.blue_hint;
     public static int theme_divider = R.color.theme_divider;
-    public static int theme_primary_px6_px1 = R.color.theme_primary_px6_px1;
+    public static int purple_text = R.color.purple_text;
     public static int menu_vibrate_yellow = R.color.menu_vibrate_yellow;
     public static int yellow_check = R.color.yellow_check;
     public static int yellow_check_2 = R.color.yellow_check_2;
@@ -77,8 +77,8 @@ public abstract class StringIds
     public static int lineColor = R.color.lineColor;
     public static int marqueeAccent = R.color.marqueeAccent;
     public static int marqueeMain = R.color.marqueeMain;
-    public static int theme_primary_nh = R.dimen.theme_primary_nh;
-    public static int theme_primary_nx = R.dimen.theme_primary_nx;
-    public static int theme_primary_ny = R.dimen.theme_primary_ny;
+    public static int light_toast_text_size = R.dimen.light_toast_text_size;
+    public static int purple_toast_text_size = R.dimen.purple_toast_text_size;
+    public static int yellow_toast_text_size = R.dimen.yellow_toast_text_size;
     public static int do_one_button = R.drawable.do_one_button;
 }

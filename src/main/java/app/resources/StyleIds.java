@@ -12,7 +12,7 @@ public abstract class StyleIds
     public static int preset = R.string.preset;
     public static int shareMessage = R.string.shareMessage;
     public static int shareTitle = R.string.shareTitle;
-    public static int styleResy = R.string.styleResy;
+    public static int noTrackInfo = R.string.noTrackInfo;
     public static int openPlayerMessage = R.string.openPlayerMessage;
     public static int confirmMessage = R.string.confirmMessage;
     public static int permissionRationale = R.string.permissionRationale;

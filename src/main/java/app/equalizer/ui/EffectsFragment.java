@@ -31,17 +31,17 @@ public class EffectsFragment extends BaseFragment {
     private VolumeBoostFragment boosterFragment;
     @Override
     public int getLayoutId() {
-        return LayoutIds.layoutResi;
+        return LayoutIds.effectsFragment;
     }
 
     @Override
     public void onViewCreated(View view) {
-        musicContainer = view.findViewById(ViewIds.viewResZ);
-        equalizerContainer = view.findViewById(ViewIds.viewResr);
-        bassContainer = view.findViewById(ViewIds.viewResa);
-        virtualizerContainer = view.findViewById(ViewIds.viewResc1);
-        boosterContainer = view.findViewById(ViewIds.viewResd);
-        backgroundView = view.findViewById(ViewIds.viewResa0);
+        musicContainer = view.findViewById(ViewIds.musicContainer);
+        equalizerContainer = view.findViewById(ViewIds.equalizerContainer);
+        bassContainer = view.findViewById(ViewIds.bassContainer);
+        virtualizerContainer = view.findViewById(ViewIds.virtualizerContainer);
+        boosterContainer = view.findViewById(ViewIds.boosterContainer);
+        backgroundView = view.findViewById(ViewIds.backgroundView);
 
         // Direct references are kept for theming, while resetEqualizer and resetBooster look
         // children up by tag and do nothing when the lookup finds no matching fragment.
@@ -52,11 +52,11 @@ public class EffectsFragment extends BaseFragment {
         boosterFragment = new VolumeBoostFragment();
 
         // These tags must match the strings used in findEqualizerFragment and findBoosterFragment.
-        addFragment(ViewIds.viewResZ, musicFragment, "musicFragment");
-        addFragment(ViewIds.viewResr, equalizerFragment, "equalizerFragment");
-        addFragment(ViewIds.viewResa, bassFragment, "bassFragment");
-        addFragment(ViewIds.viewResc1, virtualizerFragment, "virtualizerFragment");
-        addFragment(ViewIds.viewResd, boosterFragment, "boosterFragment");
+        addFragment(ViewIds.musicContainer, musicFragment, "musicFragment");
+        addFragment(ViewIds.equalizerContainer, equalizerFragment, "equalizerFragment");
+        addFragment(ViewIds.bassContainer, bassFragment, "bassFragment");
+        addFragment(ViewIds.virtualizerContainer, virtualizerFragment, "virtualizerFragment");
+        addFragment(ViewIds.boosterContainer, boosterFragment, "boosterFragment");
 
         // MusicFragment and VirtualizerFragment wrap their own theming in try/catch, so an
         // exception inside either is logged there and does not reach this method.

@@ -54,20 +54,20 @@ public class MusicFragment extends BaseFragment {
     private boolean playerReady = true;
     @Override
     public int getLayoutId() {
-        return LayoutIds.layoutResj;
+        return LayoutIds.musicFragment;
     }
 
     @Override
     public void onViewCreated(View view) {
-        musicRoot = (ViewGroup) view.findViewById(ViewIds.viewResm0);
-        albumArt = view.findViewById(ViewIds.viewResI);
-        emptyText = view.findViewById(ViewIds.viewResN0);
-        titleText = view.findViewById(ViewIds.viewResM0);
-        artistText = view.findViewById(ViewIds.viewResC0);
-        playButton = view.findViewById(ViewIds.viewResO);
-        previousButton = view.findViewById(ViewIds.viewResR);
-        nextButton = view.findViewById(ViewIds.viewResN);
-        visualizer = view.findViewById(ViewIds.viewResd1);
+        musicRoot = (ViewGroup) view.findViewById(ViewIds.musicRoot);
+        albumArt = view.findViewById(ViewIds.albumArt);
+        emptyText = view.findViewById(ViewIds.emptyText);
+        titleText = view.findViewById(ViewIds.trackTitle);
+        artistText = view.findViewById(ViewIds.trackArtist);
+        playButton = view.findViewById(ViewIds.playButton);
+        previousButton = view.findViewById(ViewIds.previousButton);
+        nextButton = view.findViewById(ViewIds.nextButton);
+        visualizer = view.findViewById(ViewIds.visualizer);
         audioManager = (AudioManager) getActivity()
                 .getSystemService(Context.AUDIO_SERVICE);
         playerControl = new EqDialogLauncher(getActivity(), 17, true);
@@ -86,7 +86,7 @@ public class MusicFragment extends BaseFragment {
     public void onChildClick(View view, int id) {
         super.onChildClick(view, id);
         // Until a playback state has been received, the controls only act while music is active
-        if (id == ViewIds.viewResm0) {
+        if (id == ViewIds.musicRoot) {
             // The launcher opens only when no play state has arrived and nothing is playing;
             // otherwise show is called.
             if (playerReady && !isMusicActive()) {
@@ -96,7 +96,7 @@ public class MusicFragment extends BaseFragment {
             } else if (playerControl != null) {
                 playerControl.show();
             }
-        } else if (id == ViewIds.viewResR) {
+        } else if (id == ViewIds.previousButton) {
             // After a play-state broadcast, previous is sent even if no music is currently active.
             if (!playerReady) {
                 PlaybackControls.controls.previous(getActivity());
@@ -106,7 +106,7 @@ public class MusicFragment extends BaseFragment {
             } else if (playerControl != null) {
                 playerControl.open();
             }
-        } else if (id == ViewIds.viewResN) {
+        } else if (id == ViewIds.nextButton) {
             if (!playerReady) {
                 PlaybackControls.controls.next(getActivity());
             } else if (isMusicActive()) {
@@ -115,7 +115,7 @@ public class MusicFragment extends BaseFragment {
             } else if (playerControl != null) {
                 playerControl.open();
             }
-        } else if (id == ViewIds.viewResO) {
+        } else if (id == ViewIds.playButton) {
             if (playerReady) {
                 if (isMusicActive()) {
                     PlaybackControls.controls
@@ -248,7 +248,7 @@ public class MusicFragment extends BaseFragment {
                 titleText,
                 artistText
         ))) {
-            ToastUtils.show(getActivity(), StyleIds.styleResy);
+            ToastUtils.show(getActivity(), StyleIds.noTrackInfo);
         }
     }
 

@@ -67,20 +67,20 @@ public class VirtualizerFragment extends CollapsibleFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.layoutResk;
+        return LayoutIds.virtualizerFragment;
     }
 
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        displaySeekbar = view.findViewById(ViewIds.viewResu0);
+        displaySeekbar = view.findViewById(ViewIds.displaySeekbar);
         // Disabled so it only mirrors progress pushed from levelSeekbar.
         displaySeekbar.setEnabled(false);
-        level30Button = view.findViewById(ViewIds.viewResi);
-        level60Button = view.findViewById(ViewIds.viewResj);
-        level90Button = view.findViewById(ViewIds.viewResk);
-        level100Button = view.findViewById(ViewIds.viewResf);
-        levelSeekbar = view.findViewById(ViewIds.viewRest0);
+        level30Button = view.findViewById(ViewIds.virtualizer30Button);
+        level60Button = view.findViewById(ViewIds.virtualizer60Button);
+        level90Button = view.findViewById(ViewIds.virtualizer90Button);
+        level100Button = view.findViewById(ViewIds.virtualizer100Button);
+        levelSeekbar = view.findViewById(ViewIds.levelSeekbar);
 
         vibrator = (Vibrator) getActivity()
                 .getSystemService(Context.VIBRATOR_SERVICE);
@@ -110,13 +110,13 @@ public class VirtualizerFragment extends CollapsibleFragment {
         super.onChildClick(view, id);
         // These levels line up with the 30/60/90/100 buttons only when the seekbar max is 1000,
         // because updateLevelButtons compares percentages, not raw levels.
-        if (id == ViewIds.viewResi) {
+        if (id == ViewIds.virtualizer30Button) {
             setLevel(300);
-        } else if (id == ViewIds.viewResj) {
+        } else if (id == ViewIds.virtualizer60Button) {
             setLevel(600);
-        } else if (id == ViewIds.viewResk) {
+        } else if (id == ViewIds.virtualizer90Button) {
             setLevel(900);
-        } else if (id == ViewIds.viewResf) {
+        } else if (id == ViewIds.virtualizer100Button) {
             setLevel(1000);
         }
     }

@@ -136,7 +136,7 @@ public class ThemeManager {
         preset.toastIconRes = DrawableIds.toast_not_support;
         preset.toastIconTintRes = DrawableIds.toast_end;
         preset.toastTextColorRes = DrawableIds.circle_bg;
-        preset.toastTextSizeRes = StringIds.theme_primary_nh;
+        preset.toastTextSizeRes = StringIds.light_toast_text_size;
 
         return preset;
     }
@@ -174,7 +174,7 @@ public class ThemeManager {
         preset.switchRes = DrawableIds.switch_track_thumb_purple;
         preset.switchTrackRes = DrawableIds.switch_track_thumb_purple;
         preset.switchThumbRes = DrawableIds.switch_track_thumb_purple;
-        preset.spinnerRes = StringIds.theme_primary_px6_px1;
+        preset.spinnerRes = StringIds.purple_text;
         preset.spinnerTintRes = StringIds.limited;
         preset.dividerRes = StringIds.limited;
         preset.selectedTextColor = StringIds.limited;
@@ -218,13 +218,13 @@ public class ThemeManager {
         preset.overlayTintRes = DrawableIds.phone_mode_bg;
         preset.iconRes = DrawableIds.bg2_purple_hot;
         preset.selectedIconRes = DrawableIds.top_bg_purple;
-        preset.textColor = StringIds.theme_primary_px6_px1;
+        preset.textColor = StringIds.purple_text;
         preset.toastBgRes = DrawableIds.needhelp_yesno;
         preset.toastBgTintRes = StringIds.blue_hint;
         preset.toastIconRes = DrawableIds.needhelp_apply;
         preset.toastIconTintRes = DrawableIds.needhelp_bg;
         preset.toastTextColorRes = DrawableIds.button_press;
-        preset.toastTextSizeRes = StringIds.theme_primary_nx;
+        preset.toastTextSizeRes = StringIds.purple_toast_text_size;
         return preset;
     }
 
@@ -324,7 +324,7 @@ public class ThemeManager {
         preset.toastIconRes = DrawableIds.menu_bootst_yellow;
         preset.toastIconTintRes = DrawableIds.toast_end;
         preset.toastTextColorRes = DrawableIds.circle_bg;
-        preset.toastTextSizeRes = StringIds.theme_primary_ny;
+        preset.toastTextSizeRes = StringIds.yellow_toast_text_size;
         return preset;
     }
 

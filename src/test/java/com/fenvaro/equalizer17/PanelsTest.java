@@ -133,7 +133,7 @@ public class PanelsTest {
 
         View virtualizer = panel("virtualizerFragment");
         tap(virtualizer, R.id.toggleHeader);
-        tap(virtualizer, R.id.viewResk);
+        tap(virtualizer, R.id.virtualizer90Button);
         assertEquals(900, ((Virtualizer) effect("virtualizer")).getRoundedStrength());
         assertEquals(900, EqualizerStore.loadVolume(app));
     }
@@ -159,15 +159,15 @@ public class PanelsTest {
         View music = panel("musicFragment");
         app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song").putExtra("artist", "Singer"));
         settle();
-        assertEquals("Song", ((TextView) music.findViewById(R.id.viewResM0)).getText().toString());
-        assertEquals("Singer", ((TextView) music.findViewById(R.id.viewResC0)).getText().toString());
+        assertEquals("Song", ((TextView) music.findViewById(R.id.trackTitle)).getText().toString());
+        assertEquals("Singer", ((TextView) music.findViewById(R.id.trackArtist)).getText().toString());
 
-        ((TextView) music.findViewById(R.id.viewResM0)).setText("");
+        ((TextView) music.findViewById(R.id.trackTitle)).setText("");
         shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         app.sendBroadcast(new Intent("equalizer.bass.volume.boost.UPDATE_MUSIC_INFO"));
         settle();
-        assertEquals("Song", ((TextView) music.findViewById(R.id.viewResM0)).getText().toString());
-        assertEquals("Singer", ((TextView) music.findViewById(R.id.viewResC0)).getText().toString());
+        assertEquals("Song", ((TextView) music.findViewById(R.id.trackTitle)).getText().toString());
+        assertEquals("Singer", ((TextView) music.findViewById(R.id.trackArtist)).getText().toString());
     }
 
     @Test

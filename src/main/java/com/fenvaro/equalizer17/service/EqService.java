@@ -2,7 +2,7 @@ package com.fenvaro.equalizer17.service;
 
 import app.equalizer.model.EqPreset;
 
-import app.resources.PluralsIds;
+import app.resources.RawIds;
 
 import common.ServiceState;
 import settings.Prefs;
@@ -259,7 +259,7 @@ public class EqService extends AudioEffectService {
                 try {
                     // Plays the clip silently for a moment when no music is active
                     if (audioManager == null || !audioManager.isMusicActive()) {
-                        tonePlayer = MediaPlayer.create(EqService.this, PluralsIds.pluralsResa);
+                        tonePlayer = MediaPlayer.create(EqService.this, RawIds.silence);
                         tonePlayer.setVolume(0.0f, 0.0f);
                         tonePlayer.start();
                         Thread.sleep(200L);
