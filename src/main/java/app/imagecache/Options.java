@@ -6,7 +6,7 @@ import androidx.collection.SimpleArrayMap;
 import java.security.MessageDigest;
 
 public final class Options implements Key {
-    private final SimpleArrayMap values = new ArrayMap<>();
+    private final SimpleArrayMap<Option, Object> values = new ArrayMap<>();
 
     /**
      * Only options actually put contribute to the digest. Defaults that get() falls back to are
@@ -15,7 +15,7 @@ public final class Options implements Key {
     @Override
     public void updateDigest(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            updateEntry((Option) values.keyAt(i), values.valueAt(i), messageDigest);
+            updateEntry(values.keyAt(i), values.valueAt(i), messageDigest);
         }
     }
 

@@ -362,15 +362,15 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
     public void initViews(View view) {
         super.initViews(view);
 
-        primaryBezier = (BezierView) view.findViewById(ViewIds.primaryBezier);
+        primaryBezier = view.findViewById(ViewIds.primaryBezier);
         // Only the primary curve gets the thinner line.
         primaryBezier.setLineWidth(1.5f);
-        secondaryBezier = (BezierView) view.findViewById(ViewIds.secondaryBezier);
+        secondaryBezier = view.findViewById(ViewIds.secondaryBezier);
 
-        presetText = (PresetTextView) view.findViewById(ViewIds.presetText);
-        customIndicator = (ImageView) view.findViewById(ViewIds.customIndicator);
-        eqSwitchIcon = (ImageView) view.findViewById(ViewIds.eqSwitchIcon);
-        bandList = (RecyclerView) view.findViewById(ViewIds.bandList);
+        presetText = view.findViewById(ViewIds.presetText);
+        customIndicator = view.findViewById(ViewIds.customIndicator);
+        eqSwitchIcon = view.findViewById(ViewIds.eqSwitchIcon);
+        bandList = view.findViewById(ViewIds.bandList);
 
         // Created before applyTheme, which themes the adapter.
         bandAdapter = new BandAdapter(EqualizerBands.bandLabels());

@@ -59,7 +59,7 @@ public class MusicFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view) {
-        musicRoot = (ViewGroup) view.findViewById(ViewIds.musicRoot);
+        musicRoot = view.findViewById(ViewIds.musicRoot);
         albumArt = view.findViewById(ViewIds.albumArt);
         emptyText = view.findViewById(ViewIds.emptyText);
         titleText = view.findViewById(ViewIds.trackTitle);

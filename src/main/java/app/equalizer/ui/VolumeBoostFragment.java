@@ -322,20 +322,20 @@ public class VolumeBoostFragment extends CollapsibleFragment {
     public void initViews(android.view.View view) {
         super.initViews(view);
 
-        boostSeekbar = (VolumeSeekbar) view.findViewById(ViewIds.boostSeekbar);
+        boostSeekbar = view.findViewById(ViewIds.boostSeekbar);
         // Display only; its value comes from the main seekbar.
         boostSeekbar.setEnabled(false);
-        boostLabel = (TextView) view.findViewById(ViewIds.boostLabel);
-        percentText = (TextView) view.findViewById(ViewIds.percentText);
-        boostValueText = (TextView) view.findViewById(ViewIds.boostValueText);
-        level0Button = (LevelButton) view.findViewById(ViewIds.level0Button);
-        level30Button = (LevelButton) view.findViewById(ViewIds.level30Button);
-        level60Button = (LevelButton) view.findViewById(ViewIds.level60Button);
-        level100Button = (LevelButton) view.findViewById(ViewIds.level100Button);
-        level150Button = (LevelButton) view.findViewById(ViewIds.level150Button);
-        level200Button = (LevelButton) view.findViewById(ViewIds.level200Button);
+        boostLabel = view.findViewById(ViewIds.boostLabel);
+        percentText = view.findViewById(ViewIds.percentText);
+        boostValueText = view.findViewById(ViewIds.boostValueText);
+        level0Button = view.findViewById(ViewIds.level0Button);
+        level30Button = view.findViewById(ViewIds.level30Button);
+        level60Button = view.findViewById(ViewIds.level60Button);
+        level100Button = view.findViewById(ViewIds.level100Button);
+        level150Button = view.findViewById(ViewIds.level150Button);
+        level200Button = view.findViewById(ViewIds.level200Button);
 
-        mainSeekbar = (VolumeSeekbar) view.findViewById(ViewIds.mainSeekbar);
+        mainSeekbar = view.findViewById(ViewIds.mainSeekbar);
 
         // Must be set before syncVolumeFromSystem, which reads it.
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);

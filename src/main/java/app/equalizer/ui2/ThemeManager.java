@@ -19,7 +19,7 @@ import java.util.List;
 public class ThemeManager {
     private static volatile ThemeManager instance;
 
-    private List presets;
+    private List<EqualizerPreset> presets;
 
     /**
      * -1 means no theme has been chosen.
@@ -48,7 +48,7 @@ public class ThemeManager {
     public EqualizerPreset getCurrentPreset() {
         if (presets != null) {
             if (currentIndex >= 0 && currentIndex < presets.size()) {
-                return (EqualizerPreset) presets.get(currentIndex);
+                return presets.get(currentIndex);
             }
         }
         return new EqualizerPreset();

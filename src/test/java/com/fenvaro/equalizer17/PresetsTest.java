@@ -88,7 +88,7 @@ public class PresetsTest {
 
     @Test
     public void pickingAPresetSetsTheBands() {
-        EqPreset jazz = (EqPreset) service.getPresets().get(4);
+        EqPreset jazz = service.getPresets().get(4);
         click(row(openPopup(), 4).findViewById(R.id.presetName));
         Equalizer effect = effect("equalizer");
         for (short band = 0; band < 5; band++) {
@@ -116,7 +116,7 @@ public class PresetsTest {
         List<EqPreset> stored = new PresetRepository(app).getAll();
         assertEquals("Mine", stored.get(0).getName());
         assertEquals(-1, stored.get(0).getBandLevels()[2]);
-        assertEquals("Mine", ((EqPreset) service.getPresets().get(0)).getName());
+        assertEquals("Mine", service.getPresets().get(0).getName());
         assertEquals("Mine", presetLabel());
     }
 
@@ -124,7 +124,7 @@ public class PresetsTest {
     public void renamingChangesTheListedName() {
         click(row(openPopup(), 1).findViewById(R.id.presetEdit));
         typeName("Concert");
-        assertEquals("Concert", ((EqPreset) service.getPresets().get(1)).getName());
+        assertEquals("Concert", service.getPresets().get(1).getName());
         assertEquals("Concert", new PresetRepository(app).getAll().get(1).getName());
     }
 
@@ -153,11 +153,11 @@ public class PresetsTest {
         PopupWindow popup = ReflectionHelpers.getField(equalizer, "presetPopup");
         ItemTouchHelper helper = ReflectionHelpers.getField(popup, "touchHelper");
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
-        String moved = ((EqPreset) service.getPresets().get(0)).getName();
+        String moved = service.getPresets().get(0).getName();
         callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
         callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
         settle();
         service.reloadPresets();
-        assertEquals(moved, ((EqPreset) service.getPresets().get(2)).getName());
+        assertEquals(moved, service.getPresets().get(2).getName());
     }
 }

@@ -77,8 +77,8 @@ public class ServiceTest {
         Equalizer equalizer = effect("equalizer");
         assertEquals(600, equalizer.getBandLevel((short) 2));
 
-        List<?> presets = service.getPresets();
-        EqPreset rock = (EqPreset) presets.get(3);
+        List<EqPreset> presets = service.getPresets();
+        EqPreset rock = presets.get(3);
         service.applyPreset(3);
         for (short band = 0; band < 5; band++) {
             assertEquals(rock.getBandLevels()[band] * 100, equalizer.getBandLevel(band));

@@ -67,13 +67,13 @@ public class WidgetsTest {
         EqService service = startService();
         RemoteViewsService.RemoteViewsFactory factory = presetRows();
         assertEquals(service.getPresets().size(), factory.getCount());
-        assertEquals(((EqPreset) service.getPresets().get(3)).getName(), rowName(factory, 3));
+        assertEquals(service.getPresets().get(3).getName(), rowName(factory, 3));
 
         Intent click = new Intent(app, EqService.class).setAction("equalizer.bass.volume.boost.WIDGET_ITEM_CLICK_ACTION");
         click.fillIn(fillIn(factory.getViewAt(3)), 0);
         service.onStartCommand(click, 0, 2);
         assertEquals(3, service.getSelectedIndex());
-        assertEquals(((EqPreset) service.getPresets().get(3)).getName(), service.getCurrentPresetName());
+        assertEquals(service.getPresets().get(3).getName(), service.getCurrentPresetName());
     }
 
     @Test

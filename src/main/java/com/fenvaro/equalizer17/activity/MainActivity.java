@@ -192,15 +192,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        rootLayout = (ViewGroup) findViewById(ViewIds.rootLayout);
-        menuButton = (ImageView) findViewById(ViewIds.menuButton);
-        themeButton = (ImageView) findViewById(ViewIds.themeButton);
-        titleText = (TextView) findViewById(ViewIds.titleText);
-        giftBadgeView = (GiftBadgeActionView) findViewById(ViewIds.giftBadge);
-        marqueeView = (MarqueeSweepGradientView) findViewById(ViewIds.marqueeView);
-        drawerLayout = (DrawerLayout) findViewById(ViewIds.drawerLayout);
-        navigationView = (NavigationView) findViewById(ViewIds.navigationView);
-        adContainer = (FrameLayout) findViewById(ViewIds.adContainer);
+        rootLayout = findViewById(ViewIds.rootLayout);
+        menuButton = findViewById(ViewIds.menuButton);
+        themeButton = findViewById(ViewIds.themeButton);
+        titleText = findViewById(ViewIds.titleText);
+        giftBadgeView = findViewById(ViewIds.giftBadge);
+        marqueeView = findViewById(ViewIds.marqueeView);
+        drawerLayout = findViewById(ViewIds.drawerLayout);
+        navigationView = findViewById(ViewIds.navigationView);
+        adContainer = findViewById(ViewIds.adContainer);
         equalizerFragment = new EffectsFragment();
         // The fragment is added under the tag "mainFragment". findMainFragment looks it up by the
         // same string, so the two must match.
@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity {
         // The first header view is cast to LinearLayout. The layout must keep that type or the
         // cast throws.
         LinearLayout header = (LinearLayout) navigationView.getHeaderView(0);
-        promoContainer = (ViewGroup) header.findViewById(ViewIds.promoContainer);
-        headerImage = (ImageView) header.findViewById(ViewIds.headerImage);
-        headerTitle = (TextView) header.findViewById(ViewIds.headerTitle);
+        promoContainer = header.findViewById(ViewIds.promoContainer);
+        headerImage = header.findViewById(ViewIds.headerImage);
+        headerTitle = header.findViewById(ViewIds.headerTitle);
         headerTitle.setSelected(true);
         if (CommonUtils.isPromotionEnabled(this)) {
             promoContainer.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
         } else {
             promoContainer.setVisibility(View.GONE);
         }
-        settingCheckBox = (CheckBox) navigationView.getMenu()
+        settingCheckBox = navigationView.getMenu()
                 .findItem(ViewIds.menuVibration).getActionView()
                 .findViewById(ViewIds.checkBox);
         settingCheckBox.setChecked(AppSettings.getInstance().vibrationEnabled);
@@ -319,12 +319,12 @@ public class MainActivity extends BaseActivity {
         // The row is shown only on API 29 and later, but its checkbox is still bound and
         // initialised on older versions.
         serviceItem.setVisible(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
-        serviceCheckBox = (CheckBox) serviceItem.getActionView().findViewById(ViewIds.checkBox);
+        serviceCheckBox = serviceItem.getActionView().findViewById(ViewIds.checkBox);
         serviceCheckBox.setChecked(Analytics.getInstance().isEnabled());
-        smallMarqueeView = (MarqueeSmallCircleView) navigationView.getMenu()
+        smallMarqueeView = navigationView.getMenu()
                 .findItem(ViewIds.menuMarquee).getActionView().findViewById(ViewIds.smallMarquee);
 
-        TextView version = (TextView) navigationView.getMenu()
+        TextView version = navigationView.getMenu()
                 .findItem(ViewIds.menuVersion).getActionView()
                 .findViewById(ViewIds.versionText);
         // The version name is prefixed, for example "1.2.3" becomes "v1.2.3".
@@ -571,17 +571,17 @@ public class MainActivity extends BaseActivity {
          * A weak reference lets delayed messages outlive the activity without keeping it in
          * memory.
          */
-        private WeakReference activityRef;
+        private WeakReference<MainActivity> activityRef;
 
         public RefreshHandler(MainActivity activity) {
             super(Looper.getMainLooper());
-            this.activityRef = new WeakReference(activity);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MainActivity activity = (MainActivity) this.activityRef.get();
+            MainActivity activity = this.activityRef.get();
             // The loop reschedules only while the activity is still reachable. Once the reference
             // is cleared, no new message is posted and the loop ends.
             if (activity != null && msg.what == 100) {

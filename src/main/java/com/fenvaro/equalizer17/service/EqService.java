@@ -53,7 +53,7 @@ public class EqService extends AudioEffectService {
 
     private static EqService instance;
     private EqualizerNotification effectHelper;
-    private List presets;
+    private List<EqPreset> presets;
     private int selectedIndex = -1;
     private String currentPresetName = "";
     private BroadcastReceiver actionReceiver;
@@ -538,7 +538,7 @@ public class EqService extends AudioEffectService {
         // Band levels that match no preset show as "Custom" with index -1.
         selectedIndex = indexOfPreset(bandLevels);
         if (selectedIndex > -1) {
-            setCurrentPresetName(((EqPreset) presets.get(selectedIndex)).getName());
+            setCurrentPresetName(presets.get(selectedIndex).getName());
         } else {
             setCurrentPresetName("Custom");
         }
@@ -548,12 +548,12 @@ public class EqService extends AudioEffectService {
         // Band levels are stored first so a later reload finds this preset again. If the feature
         // was off, it is switched on, opened with code -1, and the UI switch is updated.
         selectedIndex = index;
-        int[] bands = ((EqPreset) presets.get(index)).getBandLevels();
+        int[] bands = presets.get(index).getBandLevels();
         EqualizerStore.setBandLevels(this, bands);
         if (audioEffect != null)
             audioEffect.setBandLevels(bands);
         applyBandLevels(bands);
-        setCurrentPresetName(((EqPreset) presets.get(index)).getName());
+        setCurrentPresetName(presets.get(index).getName());
         sendBroadcast(new Intent("equalizer.bass.volume.boost.UPDATE_UI_EQ_PROGRESS"));
         boolean isOpenEffect = AppSettings.getInstance().featureEnabled;
         if (!isOpenEffect) {
@@ -584,7 +584,7 @@ public class EqService extends AudioEffectService {
         // may differ from the one before.
         selectedIndex = indexOfPreset(EqualizerStore.getBandLevels(this));
         if (selectedIndex >= 0) {
-            setCurrentPresetName(((EqPreset) presets.get(selectedIndex)).getName());
+            setCurrentPresetName(presets.get(selectedIndex).getName());
         } else {
             setCurrentPresetName("Custom");
         }
@@ -607,7 +607,7 @@ public class EqService extends AudioEffectService {
     }
 
     public void renamePreset(int index, String name) {
-        ((EqPreset) presets.get(index)).setName(name);
+        presets.get(index).setName(name);
         if (selectedIndex == index) {
             setCurrentPresetName(name);
         }
@@ -842,9 +842,9 @@ public class EqService extends AudioEffectService {
 
     public EqPreset findPreset(int[] bandLevels) {
         // Returns the first exact match, or null when none matches.
-        Iterator it = presets.iterator();
+        Iterator<EqPreset> it = presets.iterator();
         while (it.hasNext()) {
-            EqPreset preset = (EqPreset) it.next();
+            EqPreset preset = it.next();
             if (Arrays.equals(bandLevels, preset.getBandLevels())) {
                 return preset;
             }
@@ -856,7 +856,7 @@ public class EqService extends AudioEffectService {
         return selectedIndex;
     }
 
-    public List getPresets() {
+    public List<EqPreset> getPresets() {
         return presets;
     }
 
@@ -864,7 +864,7 @@ public class EqService extends AudioEffectService {
         // Returns the first preset whose band levels are exactly equal, so a duplicate resolves to
         // the earlier index. -1 means no match.
         for (int i = 0; i < presets.size(); i++) {
-            if (Arrays.equals(bandLevels, ((EqPreset) presets.get(i)).getBandLevels())) {
+            if (Arrays.equals(bandLevels, presets.get(i).getBandLevels())) {
                 return i;
             }
         }
@@ -922,17 +922,17 @@ public class EqService extends AudioEffectService {
         /**
          * Weak, so queued messages do not keep a destroyed service reachable.
          */
-        private WeakReference serviceRef;
+        private WeakReference<EqService> serviceRef;
 
         public ServiceHandler(EqService instance) {
             super(Looper.getMainLooper());
-            this.serviceRef = new WeakReference(instance);
+            this.serviceRef = new WeakReference<>(instance);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            EqService audioPlayer = (EqService) this.serviceRef.get();
+            EqService service = this.serviceRef.get();
         }
     }
 }
