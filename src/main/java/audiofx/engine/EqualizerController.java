@@ -319,11 +319,11 @@ public final class EqualizerController {
                     virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                     virtualizer.setEnabled(true);
                     if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
-                        // Arguments are variant 0 (favour frequency resolution), one channel, then
+                        // Arguments are the variant favouring frequency resolution, one channel, then
                         // the pre-EQ, multi-band compressor and post-EQ each in use with
                         // BAND_COUNT bands, and finally the limiter in use. BAND_COUNT must match
                         // BAND_FREQUENCIES, because the band loops index that array.
-                        DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                        DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                         dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                         dynamicsProcessing.setEnabled(true);
                     } else {
@@ -471,7 +471,7 @@ public final class EqualizerController {
                     }
                     if (Build.VERSION.SDK_INT >= 28 && provider.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                             // preEq is only created together with a new DynamicsProcessing
@@ -519,7 +519,7 @@ public final class EqualizerController {
                         // Create the effects once on the global session and release them again
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                         } else {
@@ -564,7 +564,7 @@ public final class EqualizerController {
                     }
                     if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                             preEq = new DynamicsProcessing.Eq(true, true, BAND_COUNT);
@@ -786,7 +786,7 @@ public final class EqualizerController {
                     }
                     if (Build.VERSION.SDK_INT >= 28 && provider.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                             preEq = new DynamicsProcessing.Eq(true, true, BAND_COUNT);
@@ -828,7 +828,7 @@ public final class EqualizerController {
                         // Create the effects once on the global session and release them again
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                         } else {
@@ -873,7 +873,7 @@ public final class EqualizerController {
                     }
                     if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
-                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
                             preEq = new DynamicsProcessing.Eq(true, true, BAND_COUNT);
@@ -932,15 +932,15 @@ public final class EqualizerController {
                     if (DebugSwitch.Companion.getInstance().isEnabled()) {
                         try {
                             // Toast must be shown on a looper thread, so calls from other threads
-                            // are posted to the main looper. A duration of 1 is Toast.LENGTH_LONG.
+                            // are posted to the main looper.
                             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                                 Toast.makeText(context,
                                         "\u5f15\u64ce\u52a0\u8f7d\u5931\u8d25\uff0c\u6b63\u5728\u5207\u6362SessionId 0",
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                             } else {
                                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
                                         "\u5f15\u64ce\u52a0\u8f7d\u5931\u8d25\uff0c\u6b63\u5728\u5207\u6362SessionId 0",
-                                        1).show());
+                                        Toast.LENGTH_LONG).show());
                             }
                         } catch (Exception e1) {
                             Logger.error(e1);
@@ -953,10 +953,10 @@ public final class EqualizerController {
                     try {
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                             Logger.info("UI\u7ebf\u7a0b");
-                            Toast.makeText(context, Messages.EFFECT_FAILURE_MESSAGE, 1).show();
+                            Toast.makeText(context, Messages.EFFECT_FAILURE_MESSAGE, Toast.LENGTH_LONG).show();
                         } else {
                             Logger.info("\u975eUI\u7ebf\u7a0b");
-                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, Messages.EFFECT_FAILURE_MESSAGE, 1).show());
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, Messages.EFFECT_FAILURE_MESSAGE, Toast.LENGTH_LONG).show());
                         }
                     } catch (Exception e1) {
                         Logger.error(e1);
@@ -1893,7 +1893,7 @@ public final class EqualizerController {
                     virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                     virtualizer.setEnabled(true);
                     if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
-                        DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
+                        DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                         dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                         dynamicsProcessing.setEnabled(true);
                     } else {

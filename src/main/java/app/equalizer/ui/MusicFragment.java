@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class MusicFragment extends BaseFragment {
         visualizer = view.findViewById(ViewIds.visualizer);
         audioManager = (AudioManager) getActivity()
                 .getSystemService(Context.AUDIO_SERVICE);
-        playerControl = new EqDialogLauncher(getActivity(), 17, true);
+        playerControl = new EqDialogLauncher(getActivity(), Gravity.CENTER, true);
         applyTheme(ThemeManager.getInstance().getCurrentPreset());
         updateTrackInfo();
         setupVisualizer();

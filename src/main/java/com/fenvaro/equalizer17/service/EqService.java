@@ -126,10 +126,9 @@ public class EqService extends AudioEffectService {
                         return;
                     }
                     if ("android.media.VOLUME_CHANGED_ACTION".equals(action)) {
-                        // Stream type 3 is AudioManager.STREAM_MUSIC. Changes to other streams are
-                        // ignored, and so is any change made while setSuppressVolumeSync(true) is
-                        // in effect.
-                        if (!suppressVolumeSync && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
+                        // Changes to streams other than music are ignored, and so is any change
+                        // made while setSuppressVolumeSync(true) is in effect.
+                        if (!suppressVolumeSync && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC) {
                             EqService.this.broadcastVolumeChange(false);
                         }
                     } else if ("android.intent.action.HEADSET_PLUG".equals(action)) {
@@ -287,11 +286,10 @@ public class EqService extends AudioEffectService {
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.intent.action.HEADSET_PLUG");
         if (Build.VERSION.SDK_INT >= 33) {
-            // From API 33, registerReceiver takes an export flag. 4 is
-            // Context.RECEIVER_NOT_EXPORTED: only this app's own broadcasts and the system's volume
-            // and headset broadcasts reach this receiver, so no other app can close the service or
-            // change the level or preset.
-            registerReceiver(actionReceiver, intentFilter, 4);
+            // From API 33, registerReceiver takes an export flag. Not exported, only this app's own
+            // broadcasts and the system's volume and headset broadcasts reach this receiver, so no
+            // other app can close the service or change the level or preset.
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, intentFilter);
         }
@@ -397,9 +395,10 @@ public class EqService extends AudioEffectService {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // uiMode & 48 is the night-mode mask; 16 is day and 32 is night. A theme switch re-renders
-        // the notification, while an undefined night mode does not.
-        if ((configuration.uiMode & 48) == 16 || (configuration.uiMode & 48) == 32) {
+        // A switch to day or night re-renders the notification, while an undefined night mode
+        // does not.
+        if ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO
+                || (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             scheduleEffectRefresh();
         }
     }

@@ -348,9 +348,8 @@ public class CircleSeekbar extends View {
 
             float[] floats = new float[10];
             matrix.getValues(floats);
-            // Indices 0 and 4 are Matrix.MSCALE_X and Matrix.MSCALE_Y.
-            float scaleW = floats[0];
-            float scaleH = floats[4];
+            float scaleW = floats[Matrix.MSCALE_X];
+            float scaleH = floats[Matrix.MSCALE_Y];
             thumbWidth = (int) (width * scaleW);
             thumbHeight = (int) (height * scaleH);
             centerX = viewWidth * 0.5f;

@@ -232,13 +232,12 @@ public class VolumeSeekbar extends View {
             RectF src = new RectF(0, 0, w, h);
             RectF dst = new RectF(0, 0, viewWidth, viewHeight);
             rotateMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-            // getValues needs at least 9 slots. Index 0 is the x scale and index 4 the y scale;
-            // ScaleToFit.CENTER makes them equal.
+            // getValues needs at least 9 slots. ScaleToFit.CENTER makes the x and y scales equal.
             float[] vals = new float[10];
             rotateMatrix.getValues(vals);
             // Radius in view pixels. With a 500-px-wide bitmap in a 300-px view, the scale is 0.6,
             // so the radius is 0.6 × 250 × 0.68 = 102.
-            dialRadius = vals[0] * w * 0.5f * 0.68f;
+            dialRadius = vals[Matrix.MSCALE_X] * w * 0.5f * 0.68f;
             centerX = viewWidth * 0.5f;
             centerY = viewHeight * 0.5f;
         }
@@ -253,7 +252,7 @@ public class VolumeSeekbar extends View {
             matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
             float[] vals = new float[10];
             matrix.getValues(vals);
-            float sx = vals[0], sy = vals[4];
+            float sx = vals[Matrix.MSCALE_X], sy = vals[Matrix.MSCALE_Y];
             trackWidth = progressBitmap.getWidth() * sx;
             trackHeight = progressBitmap.getHeight() * sy;
             thumbWidth = thumbPressedBitmap.getWidth() * sx;
