@@ -32,7 +32,7 @@ public abstract class ServiceNotification {
 
     private Notification build() {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getNotificationTitle(),
                     NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
@@ -48,7 +48,7 @@ public abstract class ServiceNotification {
 
     public void show() {
         Notification notification = build();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             service.startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             service.startForeground(NOTIFICATION_ID, notification);
@@ -61,7 +61,7 @@ public abstract class ServiceNotification {
     }
 
     public void release() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
         } else {
             service.stopForeground(true);

@@ -31,7 +31,7 @@ public class PermissionHelper {
 
     public static PermissionHelper create(Activity activity) {
         PermissionHelper helper = new PermissionHelper(activity);
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
             helper.dialog = new AlertDialog.Builder(activity)

@@ -15,13 +15,13 @@ public class RuntimePermissions {
     public static final int REQUEST_CODE = 1001;
 
     public static void request(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33 && !granted(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !granted(activity)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
         }
     }
 
     private static boolean granted(Activity activity) {
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -23,7 +23,7 @@ public class Analytics {
 
     /** Reloads the stored flag. */
     public void init(Context context) {
-        tenBand = Build.VERSION.SDK_INT >= 28 && EqualizerStore.isEnabled(context);
+        tenBand = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && EqualizerStore.isEnabled(context);
     }
 
     public boolean isEnabled() {

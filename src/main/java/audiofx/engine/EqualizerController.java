@@ -140,7 +140,7 @@ public final class EqualizerController {
             // its instance still exists, so the new state can be applied in place. When it is
             // false, nothing usable is attached, and the enable paths rebuild the whole chain
             // through recreateEffects.
-            boolean active = equalizerEnabled && (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()
+            boolean active = equalizerEnabled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()
                     ? dynamicsProcessing != null : equalizer != null)
                     || bassBoostEnabled && bassBoost != null
                     || virtualizerEnabled && virtualizer != null;
@@ -155,7 +155,7 @@ public final class EqualizerController {
                     if (enable) {
                         if (active) {
                             Logger.debug("equalizer true");
-                            if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                                 int count = BAND_COUNT;
                                 for (int index = 0; index < count; index++) {
                                     DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
@@ -180,7 +180,7 @@ public final class EqualizerController {
                         }
                     } else if (anyEnabled) {
                         Logger.debug("equalizer false");
-                        if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                             int count = BAND_COUNT;
                             for (int index = 0; index < count; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
@@ -276,7 +276,7 @@ public final class EqualizerController {
                 return restartEffects(anyEnabled);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                     if (dynamicsProcessing != null) {
                         dynamicsProcessing.setEnabled(anyEnabled);
                     }
@@ -318,7 +318,7 @@ public final class EqualizerController {
                     bassBoost.setEnabled(true);
                     virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                     virtualizer.setEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         // Arguments are the variant favouring frequency resolution, one channel, then
                         // the pre-EQ, multi-band compressor and post-EQ each in use with
                         // BAND_COUNT bands, and finally the limiter in use. BAND_COUNT must match
@@ -391,7 +391,7 @@ public final class EqualizerController {
      */
     private boolean restartEffects(boolean enable) {
         try {
-            if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                 if (dynamicsProcessing != null) {
                     dynamicsProcessing.setEnabled(enable);
                 }
@@ -469,7 +469,7 @@ public final class EqualizerController {
                         bassBoost = new BassBoost(Integer.MAX_VALUE, sessionId);
                         bassBoost.setEnabled(true);
                     }
-                    if (Build.VERSION.SDK_INT >= 28 && provider.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && provider.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -517,8 +517,7 @@ public final class EqualizerController {
                 } else {
                     if (sessionId == 0) {
                         // Create the effects once on the global session and release them again
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
@@ -530,7 +529,7 @@ public final class EqualizerController {
                         bassBoost.setEnabled(true);
                         virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                         virtualizer.setEnabled(true);
-                        if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                             if (dynamicsProcessing != null) {
                                 dynamicsProcessing.setEnabled(false);
                             }
@@ -562,7 +561,7 @@ public final class EqualizerController {
                         }
                         virtualizer = null;
                     }
-                    if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -709,7 +708,7 @@ public final class EqualizerController {
         // Only IllegalStateException is caught while releasing. Any other exception from release
         // leaves this method before the flags are acted on.
         try {
-            if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                 if (dynamicsProcessing != null) {
                     dynamicsProcessing.setEnabled(enable);
                 }
@@ -784,7 +783,7 @@ public final class EqualizerController {
                     if (virtualizer != null) {
                         virtualizer.setStrength(virtualizerEnabled ? (short) virtualizerStrength : (short) 0);
                     }
-                    if (Build.VERSION.SDK_INT >= 28 && provider.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && provider.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -826,8 +825,7 @@ public final class EqualizerController {
                 } else {
                     if (sessionId == 0) {
                         // Create the effects once on the global session and release them again
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                             dynamicsProcessing.setEnabled(true);
@@ -839,7 +837,7 @@ public final class EqualizerController {
                         bassBoost.setEnabled(true);
                         virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                         virtualizer.setEnabled(true);
-                        if (sdkInt >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                             if (dynamicsProcessing != null) {
                                 dynamicsProcessing.setEnabled(false);
                             }
@@ -871,7 +869,7 @@ public final class EqualizerController {
                         }
                         virtualizer = null;
                     }
-                    if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -1191,7 +1189,7 @@ public final class EqualizerController {
                 // API 28 and above that is the plain Equalizer, which below 28 serves ten bands
                 // itself; in five-band mode it is DynamicsProcessing, which exists only on API 28
                 // and above.
-                if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                     if (equalizer != null) {
                         equalizer.setEnabled(false);
                     }
@@ -1199,7 +1197,7 @@ public final class EqualizerController {
                         equalizer.release();
                     }
                     equalizer = null;
-                } else if (Build.VERSION.SDK_INT >= 28) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (dynamicsProcessing != null) {
                         dynamicsProcessing.setEnabled(false);
                     }
@@ -1243,7 +1241,7 @@ public final class EqualizerController {
             sessionId = newSessionId;
             // The old instances are released without being disabled first. The flags read below
             // decide what gets rebuilt.
-            if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                 if (dynamicsProcessing != null) {
                     dynamicsProcessing.release();
                 }
@@ -1468,7 +1466,7 @@ public final class EqualizerController {
                         equalizer = new Equalizer(Integer.MAX_VALUE, 0);
                         equalizer.setEnabled(true);
                     }
-                } else if (Build.VERSION.SDK_INT >= 28 && dynamicsProcessing == null) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && dynamicsProcessing == null) {
                     // No config is passed, so the platform default DynamicsProcessing
                     // configuration is used, not the ten-band one built elsewhere.
                     dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, 0, null);
@@ -1504,7 +1502,7 @@ public final class EqualizerController {
                 reentrantLock.lock();
             }
             try {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (dynamicsProcessing != null) {
                         dynamicsProcessing.setEnabled(false);
                     }
@@ -1572,7 +1570,7 @@ public final class EqualizerController {
             }
             effectsEnabled = false;
             try {
-                if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                     if (dynamicsProcessing != null) {
                         dynamicsProcessing.setEnabled(false);
                     }
@@ -1686,7 +1684,7 @@ public final class EqualizerController {
             if (reentrantLock != null) {
                 reentrantLock.lock();
             }
-            if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                 // Full re-apply mode writes every stored level for BandSettings' band count and
                 // returns. The requested band and level are not stored in this case. skipFullApply
                 // starts true, so this branch is skipped until that field is cleared.
@@ -1849,7 +1847,7 @@ public final class EqualizerController {
                     return applyAllEffects(enable, retryOnGlobalSession);
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing != null) {
                             dynamicsProcessing.setEnabled(enable);
                         }
@@ -1892,7 +1890,7 @@ public final class EqualizerController {
                     bassBoost.setEnabled(true);
                     virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                     virtualizer.setEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 28 && Analytics.Companion.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                         dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
                         dynamicsProcessing.setEnabled(true);
@@ -1969,7 +1967,7 @@ public final class EqualizerController {
          * Decides which creation order is used when building effects on session 0.
          */
         public final boolean isApi34OrAbove() {
-            return Build.VERSION.SDK_INT >= 34;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
         }
     }
 

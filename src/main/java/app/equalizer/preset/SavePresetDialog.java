@@ -76,7 +76,7 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_PROGRESS");
         // From API 33 on, a receiver registered at runtime takes an explicit export flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(updateReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(updateReceiver, filter);

@@ -15,7 +15,7 @@ public class MusicReceiverHelper {
         IntentFilter filter = new IntentFilter(EqActions.ACTIONS.launchAction(context));
         filter.addAction(EqActions.ACTIONS.playStateAction(context));
         filter.addAction(EqActions.ACTIONS.trackInfoAction(context));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

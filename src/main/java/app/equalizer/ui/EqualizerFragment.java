@@ -178,7 +178,7 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         filter.addAction("equalizer.bass.volume.boost.OPEN_TEN_EQ");
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_PROGRESS");
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             getActivity().registerReceiver(eqReceiver, filter, Context.RECEIVER_EXPORTED);
         else
             getActivity().registerReceiver(eqReceiver, filter);

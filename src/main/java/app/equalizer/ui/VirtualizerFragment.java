@@ -220,7 +220,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
         // Android 13+ requires an explicit export flag
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(eqSwitchReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(eqSwitchReceiver, filter);

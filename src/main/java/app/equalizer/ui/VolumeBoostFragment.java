@@ -177,7 +177,7 @@ public class VolumeBoostFragment extends CollapsibleFragment {
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_VOLUME_PROGRESS");
         // API 33 added the overload that takes an export flag. Older platforms only accept the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             getActivity().registerReceiver(volumeReceiver, filter, Context.RECEIVER_EXPORTED);
         else
             getActivity().registerReceiver(volumeReceiver, filter);

@@ -98,7 +98,7 @@ public class EqualizerNotification extends ServiceNotification {
         expandedView.setOnClickPendingIntent(ViewIds.next, PendingIntents.getActionPendingIntent(context, "equalizer.bass.volume.boost.NOTIFY_NEXT_PRESET_ACTION"));
         // From API 31 the system draws its own header around custom notification content, so the
         // layout's header is hidden there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             collapsedView.setViewVisibility(ViewIds.header, View.GONE);
         } else {
             collapsedView.setViewVisibility(ViewIds.header, View.VISIBLE);
