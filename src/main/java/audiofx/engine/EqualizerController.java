@@ -132,9 +132,8 @@ public final class EqualizerController {
         }
         boolean result = true;
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             // This is computed before any flag changes. It means some effect was already on and
             // its instance still exists, so the new state can be applied in place. When it is
@@ -156,8 +155,7 @@ public final class EqualizerController {
                         if (active) {
                             Logger.debug("equalizer true");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
-                                int count = BAND_COUNT;
-                                for (int index = 0; index < count; index++) {
+                                for (int index = 0; index < BAND_COUNT; index++) {
                                     DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                     if (band != null) {
                                         // The cutoff is set before setBandLevel, because
@@ -181,8 +179,7 @@ public final class EqualizerController {
                     } else if (anyEnabled) {
                         Logger.debug("equalizer false");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
-                            int count = BAND_COUNT;
-                            for (int index = 0; index < count; index++) {
+                            for (int index = 0; index < BAND_COUNT; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                 if (band != null) {
                                     band.setCutoffFrequency(BAND_FREQUENCIES[index]);
@@ -250,9 +247,8 @@ public final class EqualizerController {
             // throws IllegalMonitorStateException, which is logged and dropped so it cannot
             // replace the method's result.
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -428,8 +424,7 @@ public final class EqualizerController {
         if (enable) {
             try {
                 if (Companion.isApi34OrAbove()) {
-                    Analytics.FeatureProvider provider = Analytics.Companion;
-                    if (!provider.getInstance().isTenBand() && sessionId == 0) {
+                    if (!Analytics.Companion.getInstance().isTenBand() && sessionId == 0) {
                         // Create the effects once on the global session and release them again
                         virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                         virtualizer.setEnabled(true);
@@ -469,7 +464,7 @@ public final class EqualizerController {
                         bassBoost = new BassBoost(Integer.MAX_VALUE, sessionId);
                         bassBoost.setEnabled(true);
                     }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && provider.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -481,8 +476,7 @@ public final class EqualizerController {
                             preEq.setEnabled(true);
                         }
                         try {
-                            int count = BAND_COUNT;
-                            for (int index = 0; index < count; index++) {
+                            for (int index = 0; index < BAND_COUNT; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                 if (band != null) {
                                     band.setCutoffFrequency(BAND_FREQUENCIES[index]);
@@ -570,8 +564,7 @@ public final class EqualizerController {
                             preEq.setEnabled(true);
                         }
                         try {
-                            int count = BAND_COUNT;
-                            for (int index = 0; index < count; index++) {
+                            for (int index = 0; index < BAND_COUNT; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                 if (band != null) {
                                     band.setCutoffFrequency(BAND_FREQUENCIES[index]);
@@ -626,9 +619,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("setEnableBase_targetGain=" + targetGain);
             loudnessEnabled = enable;
@@ -684,9 +676,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -745,8 +736,7 @@ public final class EqualizerController {
         if (enable) {
             try {
                 if (Companion.isApi34OrAbove()) {
-                    Analytics.FeatureProvider provider = Analytics.Companion;
-                    if (!provider.getInstance().isTenBand() && sessionId == 0) {
+                    if (!Analytics.Companion.getInstance().isTenBand() && sessionId == 0) {
                         // Create the effects once on the global session and release them again
                         virtualizer = new Virtualizer(Integer.MAX_VALUE, sessionId);
                         virtualizer.setEnabled(true);
@@ -783,7 +773,7 @@ public final class EqualizerController {
                     if (virtualizer != null) {
                         virtualizer.setStrength(virtualizerEnabled ? (short) virtualizerStrength : (short) 0);
                     }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && provider.getInstance().isTenBand()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                         if (dynamicsProcessing == null) {
                             DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, BAND_COUNT, true, BAND_COUNT, true, BAND_COUNT, true);
                             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, sessionId, builder.build());
@@ -792,8 +782,7 @@ public final class EqualizerController {
                             preEq.setEnabled(true);
                         }
                         try {
-                            int count = BAND_COUNT;
-                            for (int index = 0; index < count; index++) {
+                            for (int index = 0; index < BAND_COUNT; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                 if (band != null) {
                                     band.setCutoffFrequency(BAND_FREQUENCIES[index]);
@@ -878,8 +867,7 @@ public final class EqualizerController {
                             preEq.setEnabled(true);
                         }
                         try {
-                            int count = BAND_COUNT;
-                            for (int index = 0; index < count; index++) {
+                            for (int index = 0; index < BAND_COUNT; index++) {
                                 DynamicsProcessing.EqBand band = preEq != null ? preEq.getBand(index) : null;
                                 if (band != null) {
                                     band.setCutoffFrequency(BAND_FREQUENCIES[index]);
@@ -979,18 +967,16 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("2-setSelfBassBoostEnable");
             return setEffectEnabled(enable, EffectType.BassBoost);
         } finally {
             try {
                 Logger.verbose("2--setSelfBassBoostEnable");
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1003,18 +989,16 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("1-setSelfEqualizerEnable");
             return setEffectEnabled(enable, EffectType.Equalizer);
         } finally {
             try {
                 Logger.verbose("1--setSelfEqualizerEnable");
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1027,18 +1011,16 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("3-setSelfVirtualizerEnable");
             return setEffectEnabled(enable, EffectType.Virtualizer);
         } finally {
             try {
                 Logger.verbose("3--setSelfVirtualizerEnable");
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1055,9 +1037,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             virtualizerStrength = strength;
             try {
@@ -1071,9 +1052,8 @@ public final class EqualizerController {
             return true;
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1091,9 +1071,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("6-setEnable_isEnable=" + enable);
             loudnessEnabled = enable;
@@ -1117,9 +1096,8 @@ public final class EqualizerController {
         } finally {
             try {
                 Logger.verbose("6--setEnable_isEnable=" + enable);
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1136,9 +1114,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             if (loudnessEnhancer == null) {
                 // Lazy creation goes through initLoudnessEnhancer with enable true and gain 0. It
@@ -1165,9 +1142,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1180,9 +1156,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             try {
                 // Releases whichever engine the current mode does not use. In ten-band mode on
@@ -1211,9 +1186,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1230,9 +1204,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("5-newSessionID= " + newSessionId + "_oldSessionId = " + sessionId);
             if (newSessionId == sessionId) {
@@ -1277,9 +1250,8 @@ public final class EqualizerController {
         } finally {
             try {
                 Logger.verbose("5--newSessionID= " + newSessionId + "_oldSessionId = " + sessionId);
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1297,9 +1269,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             String model = Build.MODEL;
             if (!"SM-J3110".equals(model) && !OverrideFlags.INSTANCE.isEnabled() && !"SAMSUNG-SM-G935A".equals(model)) {
@@ -1323,9 +1294,8 @@ public final class EqualizerController {
             setLoudnessEnable(enable);
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1411,9 +1381,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("4-LoudnessEnhancer init");
             Logger.verbose("init_isEnable=" + enable + "_gain=" + gain + "_sessionId=" + newSessionId);
@@ -1434,9 +1403,8 @@ public final class EqualizerController {
         } finally {
             try {
                 Logger.verbose("4--LoudnessEnhancer init");
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1453,9 +1421,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             try {
                 // Creates, on session 0, the same engine that releaseUnusedEqualizer releases for
@@ -1478,9 +1445,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1497,9 +1463,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -1545,9 +1510,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1564,9 +1528,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             effectsEnabled = false;
             try {
@@ -1614,9 +1577,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1632,9 +1594,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             try {
                 loudnessEnabled = false;
@@ -1652,9 +1613,8 @@ public final class EqualizerController {
             }
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1680,9 +1640,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Analytics.Companion.getInstance().isTenBand()) {
                 // Full re-apply mode writes every stored level for BandSettings' band count and
@@ -1773,9 +1732,8 @@ public final class EqualizerController {
             return true;
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1792,9 +1750,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             bassStrength = strength;
             try {
@@ -1808,9 +1765,8 @@ public final class EqualizerController {
             return true;
         } finally {
             try {
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
@@ -1829,9 +1785,8 @@ public final class EqualizerController {
             throw new RuntimeException("Do not call from the main thread");
         }
         try {
-            ReentrantLock reentrantLock = lock;
-            if (reentrantLock != null) {
-                reentrantLock.lock();
+            if (lock != null) {
+                lock.lock();
             }
             Logger.verbose("setEqEffectEnable_isEnable 1=" + enable + "_sessionId=" + sessionId);
             // All four flags are set before any instance work. A later failure leaves the flags
@@ -1948,9 +1903,8 @@ public final class EqualizerController {
         } finally {
             try {
                 Logger.verbose("setEqEffectEnable_isEnable 2=" + enable + "_sessionId=" + sessionId);
-                ReentrantLock reentrantLock2 = lock;
-                if (reentrantLock2 != null) {
-                    reentrantLock2.unlock();
+                if (lock != null) {
+                    lock.unlock();
                 }
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
