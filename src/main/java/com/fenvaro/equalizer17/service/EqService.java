@@ -52,7 +52,7 @@ import app.equalizer.repository.PresetRepository;
 public class EqService extends AudioEffectService {
 
     private static EqService instance;
-    private EqualizerNotification effectHelper;
+    private EqualizerNotification effectNotification;
     private List<EqPreset> presets;
     private int selectedIndex = -1;
     private String currentPresetName = "";
@@ -67,24 +67,24 @@ public class EqService extends AudioEffectService {
     private boolean enabled;
     private boolean suppressVolumeSync = false;
     private Thread volumeThread;
-    private int audioLevel;
+    private int audioSessionId;
     private ServiceHandler handler;
 
-    private Runnable levelUpdater = new Runnable() {
+    private Runnable sessionUpdater = new Runnable() {
         @Override
         public void run() {
             // Applies the latest session id only while boost is above zero. Because it is posted
             // 200 ms after a session change, rapid changes collapse into one update.
             if (volumeProgress > 0) {
-                audioEffect.updateLoudnessSessionId(audioLevel, isAudioEffectOn());
+                audioEffect.updateLoudnessSessionId(audioSessionId, isAudioEffectOn());
             }
         }
     };
     private Runnable effectRefresher = new Runnable() {
         @Override
         public void run() {
-            if (effectHelper != null) {
-                effectHelper.refresh();
+            if (effectNotification != null) {
+                effectNotification.refresh();
             }
         }
     };
@@ -103,7 +103,7 @@ public class EqService extends AudioEffectService {
     };
 
     public EqService() {
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        this.actionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -114,8 +114,8 @@ public class EqService extends AudioEffectService {
                     EqService.this.stopSelf();
                     sendBroadcast(new Intent("equalizer.bass.volume.boost.MAIN_EXIT_ACTION"));
                 } else if ("equalizer.bass.volume.boost.NOTIFY_LEVEL_ACTION".equals(action)) {
-                    int intExtra = intent.getIntExtra("level", 0);
-                    EqService.this.setVolumeLevel(intExtra);
+                    int level = intent.getIntExtra("level", 0);
+                    EqService.this.setVolumeLevel(level);
                 } else {
                     if ("equalizer.bass.volume.boost.NOTIFY_PREV_PRESET_ACTION".equals(action)) {
                         EqService.this.selectAdjacentPreset(false);
@@ -137,7 +137,6 @@ public class EqService extends AudioEffectService {
                 }
             }
         };
-        this.actionReceiver = broadcastReceiver;
     }
 
     private void adjustStreamVolumeGradually(final int startVolume, final int targetVolume) {
@@ -209,11 +208,10 @@ public class EqService extends AudioEffectService {
     }
 
     private boolean isEffectActive() {
-        EqualizerController audioEffect2 = this.audioEffect;
-        if (audioEffect2 == null) {
+        if (audioEffect == null) {
             return false;
         }
-        return audioEffect2.isEffectsEnabled();
+        return audioEffect.isEffectsEnabled();
     }
 
     private void initEffectAndVolume() {
@@ -306,7 +304,7 @@ public class EqService extends AudioEffectService {
         // carries the raw stream index, not the percent.
         if (streamVolume < streamMaxVolume) {
             if (volumeProgress > 0) {
-                setBassStrengthPersist(0);
+                setBoostLevelPersist(0);
             }
             setVolumePercent((int) (100.0f * streamVolume / streamMaxVolume));
         }
@@ -324,13 +322,13 @@ public class EqService extends AudioEffectService {
     @Override
     public void onOpenSlaveAudioEffect(boolean on, int code) {
         Log.d("xxx", "onOpenSlaveAudioEffect: " + on + " " + code);
-        // Each code is routed to one handler: -1 to setBassSwitch, -4 to setEqualizerSwitch, -5 to
+        // Each code is routed to one handler: -1 to setEqualizerSwitch, -4 to setBassSwitch, -5 to
         // setVirtualizerSwitch, -3 to reapplyEffect, and 99 to loudness. Any other code is
         // ignored.
         if (code == -1) {
-            setBassSwitch(on);
-        } else if (code == -4) {
             setEqualizerSwitch(on);
+        } else if (code == -4) {
+            setBassSwitch(on);
         } else if (code == -5) {
             setVirtualizerSwitch(on);
         } else if (code == -3) {
@@ -411,7 +409,7 @@ public class EqService extends AudioEffectService {
         // instance is set first so getInstance works for anything reached during creation.
         instance = this;
         EqualizerNotification notification = new EqualizerNotification(this);
-        this.effectHelper = notification;
+        this.effectNotification = notification;
         notification.show();
         this.audioEffect = new EqualizerController(this);
         // The handler must exist before reloadPresets and the listeners below post to it. Until
@@ -424,11 +422,11 @@ public class EqService extends AudioEffectService {
         this.musicMonitor.setSessionListener(new MusicMonitor.SessionListener() {
             @Override
             public void onSessionChanged(int audioSessionId) {
-                EqService.this.audioLevel = audioSessionId;
+                EqService.this.audioSessionId = audioSessionId;
                 if (handler != null) {
                     // Debounce: a newer session id replaces the pending update.
-                    handler.removeCallbacks(levelUpdater);
-                    handler.postDelayed(levelUpdater, 200L);
+                    handler.removeCallbacks(sessionUpdater);
+                    handler.postDelayed(sessionUpdater, 200L);
                 }
             }
         });
@@ -485,9 +483,9 @@ public class EqService extends AudioEffectService {
             this.audioEffect.releaseUnusedEqualizer();
         }
         ServiceState.clear(this);
-        if (effectHelper != null) {
-            effectHelper.release();
-            effectHelper = null;
+        if (effectNotification != null) {
+            effectNotification.release();
+            effectNotification = null;
         }
         instance = null;
         // The handler was emptied above; this update is queued afresh after it and so still runs.
@@ -501,8 +499,8 @@ public class EqService extends AudioEffectService {
             String action = intent.getAction();
             Log.d("xxx", "onStartCommand: " + action);
             if ("equalizer.bass.volume.boost.NOTIFY_LEVEL_ACTION".equals(action)) {
-                int klevel = intent.getIntExtra("level", 0);
-                setVolumeLevel(klevel);
+                int level = intent.getIntExtra("level", 0);
+                setVolumeLevel(level);
             } else if ("equalizer.bass.volume.boost.WIDGET_ITEM_CLICK_ACTION".equals(action)) {
                 // A missing position defaults to the first preset.
                 int position = intent.getIntExtra("click_position", 0);
@@ -568,12 +566,12 @@ public class EqService extends AudioEffectService {
     public void applyVolumeLevel(int progress, boolean isVolume) {
         // Progress above 100 is boost and the rest is plain volume. For example, 130 gives boost
         // 30 and 80 gives boost 0.
-        int bass = progress > 100 ? progress - 100 : 0;
+        int boost = progress > 100 ? progress - 100 : 0;
         if (isVolume) {
-            setLoudnessProgress(bass);
+            setLoudnessProgress(boost);
             return;
         }
-        setBassStrengthPersist(bass);
+        setBoostLevelPersist(boost);
         setVolumePercent(progress);
     }
 
@@ -681,10 +679,10 @@ public class EqService extends AudioEffectService {
         return value;
     }
 
-    public void setBandLevel(int lineID, int intValue) {
+    public void setBandLevel(int band, int level) {
         try {
             if (this.audioEffect != null && this.audioEffect.isEqualizerEnabled()) {
-                this.audioEffect.setBandLevel(lineID, intValue);
+                this.audioEffect.setBandLevel(band, level);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -695,7 +693,7 @@ public class EqService extends AudioEffectService {
         if (audioEffect != null) {
             audioEffect.setBassStrength(strength);
             // A positive strength while bass boost is off also opens the effect with code -4, the
-            // code onOpenSlaveAudioEffect sends to setEqualizerSwitch.
+            // code onOpenSlaveAudioEffect sends to setBassSwitch.
             if (!audioEffect.isBassBoostEnabled() && strength > 0) {
                 openSlaveAudioEffect(true, -4);
             }
@@ -703,12 +701,12 @@ public class EqService extends AudioEffectService {
 
     }
 
-    public void setBassStrengthPersist(int bassStrength) {
-        Prefs.setBoostLevel(this, bassStrength);
-        setLoudnessProgress(bassStrength);
+    public void setBoostLevelPersist(int boostLevel) {
+        Prefs.setBoostLevel(this, boostLevel);
+        setLoudnessProgress(boostLevel);
     }
 
-    public void setBassSwitch(boolean on) {
+    public void setEqualizerSwitch(boolean on) {
         if (audioEffect != null) {
             // Turning on is skipped when the equalizer flag is already set. Otherwise effects are
             // kept if this switch or anything else still needs them, and are released if not,
@@ -735,15 +733,15 @@ public class EqService extends AudioEffectService {
         this.notifyWidgets(2);
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         this.openSlaveAudioEffect(AppSettings.getInstance().featureEnabled, -3);
     }
 
-    public void setEqualizerSwitch(boolean on) {
+    public void setBassSwitch(boolean on) {
         if (audioEffect != null) {
             // Turning on is skipped when bass boost is already on. Otherwise effects are kept or
-            // released as in setBassSwitch, and then the bass boost flag is written.
+            // released as in setEqualizerSwitch, and then the bass boost flag is written.
             if (!on || !audioEffect.isBassBoostEnabled()) { //开启时若已处于开启状态，忽略
                 if (on || this.isEffectActive() || this.isAudioEffectOn()) {
                     this.audioEffect.createGlobalEqualizer();
@@ -757,9 +755,9 @@ public class EqService extends AudioEffectService {
         }
     }
 
-    public void setLoudnessEnableBase(boolean enabled1) {
-        Log.d("xxx", "setLoudnessEnableBase: " + enabled1);
-        if (enabled1) {
+    public void setLoudnessEnableBase(boolean on) {
+        Log.d("xxx", "setLoudnessEnableBase: " + on);
+        if (on) {
             // Loudness is rebuilt with the current boost scaled by 100 on the controller's
             // existing loudness session.
             this.audioEffect.initLoudnessEnhancer(true, volumeProgress * 100, this.audioEffect.getLoudnessSessionId());
@@ -779,8 +777,8 @@ public class EqService extends AudioEffectService {
         }
     }
 
-    public void setSuppressVolumeSync(boolean beginTransition) {
-        this.suppressVolumeSync = beginTransition;
+    public void setSuppressVolumeSync(boolean suppress) {
+        this.suppressVolumeSync = suppress;
     }
 
     public void setVirtualizerStrength(int strength) {
@@ -814,13 +812,13 @@ public class EqService extends AudioEffectService {
 
     }
 
-    public void setVolumeLevel(int intValue) {
+    public void setVolumeLevel(int level) {
         // The system volume is set before the boost is applied, and the UI is told last with the
         // full progress value, which may be above 100.
-        this.setSystemVolume(intValue);
-        this.applyVolumeLevel(intValue, false);
+        this.setSystemVolume(level);
+        this.applyVolumeLevel(level, false);
         Intent intent = new Intent("equalizer.bass.volume.boost.UPDATE_UI_VOLUME_PROGRESS");
-        intent.putExtra("progress", intValue);
+        intent.putExtra("progress", level);
         this.sendBroadcast(intent);
     }
 
