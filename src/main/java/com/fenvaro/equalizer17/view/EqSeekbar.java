@@ -27,13 +27,13 @@ import android.view.View;
  */
 public class EqSeekbar extends View {
 
-    private Bitmap backgroundBitmap;
-    private Bitmap foregroundBitmap;
-    private Bitmap disabledFrontBackBitmap;
-    private Bitmap disabledEndBackBitmap;
-    private Bitmap selectedEndBackBitmap;
-    private Bitmap disabledBackBitmap;
-    private Bitmap selectedBackBitmap;
+    private Bitmap progressBitmap;
+    private Bitmap disabledThumbBitmap;
+    private Bitmap disabledTrackBitmap;
+    private Bitmap trackBitmap;
+    private Bitmap disabledProgressBitmap;
+    private Bitmap thumbBitmap;
+    private Bitmap pressedThumbBitmap;
 
     private PaintFlagsDrawFilter paintFlagsDrawFilter;
 
@@ -266,13 +266,13 @@ public class EqSeekbar extends View {
 
         // Each field receives the preset resource shown on its line. Drawing chooses by these
         // fields, so the pairing must stay as it is here and in setTheme.
-        disabledFrontBackBitmap = BitmapFactory.decodeResource(getResources(), disabledTrackResId, options);
-        disabledEndBackBitmap = BitmapFactory.decodeResource(getResources(), trackResId, options);
-        selectedEndBackBitmap = BitmapFactory.decodeResource(getResources(), disabledProgressResId, options);
-        backgroundBitmap = BitmapFactory.decodeResource(getResources(), progressResId, options);
-        foregroundBitmap = BitmapFactory.decodeResource(getResources(), disabledThumbResId, options);
-        disabledBackBitmap = BitmapFactory.decodeResource(getResources(), thumbResId, options);
-        selectedBackBitmap = BitmapFactory.decodeResource(getResources(), pressedThumbResId, options);
+        disabledTrackBitmap = BitmapFactory.decodeResource(getResources(), disabledTrackResId, options);
+        trackBitmap = BitmapFactory.decodeResource(getResources(), trackResId, options);
+        disabledProgressBitmap = BitmapFactory.decodeResource(getResources(), disabledProgressResId, options);
+        progressBitmap = BitmapFactory.decodeResource(getResources(), progressResId, options);
+        disabledThumbBitmap = BitmapFactory.decodeResource(getResources(), disabledThumbResId, options);
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), thumbResId, options);
+        pressedThumbBitmap = BitmapFactory.decodeResource(getResources(), pressedThumbResId, options);
 
         matrix = new Matrix();
         paintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -286,7 +286,7 @@ public class EqSeekbar extends View {
 
     private void drawBackground(Canvas canvas) {
         matrix.setRectToRect(backgroundRectF, dstBackgroundRectF, Matrix.ScaleToFit.CENTER);
-        canvas.drawBitmap(isEnabled() ? disabledEndBackBitmap : disabledFrontBackBitmap, matrix, null);
+        canvas.drawBitmap(isEnabled() ? trackBitmap : disabledTrackBitmap, matrix, null);
     }
 
     private void drawForeground(Canvas canvas) {
@@ -300,7 +300,7 @@ public class EqSeekbar extends View {
         Rect cutRect = new Rect(0, cutTopY, viewWidth, viewHeight);
         canvas.clipRect(cutRect);
 
-        canvas.drawBitmap(isEnabled() ? backgroundBitmap : selectedEndBackBitmap, matrix, null);
+        canvas.drawBitmap(isEnabled() ? progressBitmap : disabledProgressBitmap, matrix, null);
         canvas.restore();
     }
 
@@ -316,8 +316,8 @@ public class EqSeekbar extends View {
         canvas.translate((viewWidth - thumbWidth) / 2f, topY - thumbHeight / 2f);
 
         canvas.drawBitmap(isEnabled() ?
-                        (thumbPressed ? selectedBackBitmap : disabledBackBitmap)
-                        : foregroundBitmap,
+                        (thumbPressed ? pressedThumbBitmap : thumbBitmap)
+                        : disabledThumbBitmap,
                 matrix,
                 null);
         canvas.restore();
@@ -329,8 +329,8 @@ public class EqSeekbar extends View {
         // The disabled track bitmap sets the scale for every bitmap, so all preset images are
         // expected to share its proportions.
         backgroundRectF = new RectF(0, 0,
-                disabledFrontBackBitmap.getWidth(),
-                disabledFrontBackBitmap.getHeight());
+                disabledTrackBitmap.getWidth(),
+                disabledTrackBitmap.getHeight());
         dstBackgroundRectF = new RectF(0, 0, viewWidth, viewHeight);
 
         // CENTER uses one uniform factor, so scaleX equals scaleY. A 40x200 track in an 80x400
@@ -342,12 +342,12 @@ public class EqSeekbar extends View {
         float scaleY = matrixValues[Matrix.MSCALE_Y];
 
         // 背景实际尺寸
-        backgroundWidth = disabledFrontBackBitmap.getWidth() * scaleX;
-        backgroundHeight = disabledFrontBackBitmap.getHeight() * scaleY;
+        backgroundWidth = disabledTrackBitmap.getWidth() * scaleX;
+        backgroundHeight = disabledTrackBitmap.getHeight() * scaleY;
 
         // 滑块实际尺寸
-        thumbWidth = disabledBackBitmap.getWidth() * scaleX;
-        thumbHeight = disabledBackBitmap.getHeight() * scaleY;
+        thumbWidth = thumbBitmap.getWidth() * scaleX;
+        thumbHeight = thumbBitmap.getHeight() * scaleY;
 
         // The thumb centre travels only over the track minus one thumb height, keeping half a
         // thumb free at each end. A 20px-tall thumb at scale 2 is 40px, so trackHeight is 400-40 =
@@ -386,13 +386,13 @@ public class EqSeekbar extends View {
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            disabledFrontBackBitmap = BitmapFactory.decodeResource(getResources(), disabledTrackResId, options);
-            disabledEndBackBitmap = BitmapFactory.decodeResource(getResources(), trackResId, options);
-            selectedEndBackBitmap = BitmapFactory.decodeResource(getResources(), disabledProgressResId, options);
-            backgroundBitmap = BitmapFactory.decodeResource(getResources(), progressResId, options);
-            foregroundBitmap = BitmapFactory.decodeResource(getResources(), disabledThumbResId, options);
-            disabledBackBitmap = BitmapFactory.decodeResource(getResources(), thumbResId, options);
-            selectedBackBitmap = BitmapFactory.decodeResource(getResources(), pressedThumbResId, options);
+            disabledTrackBitmap = BitmapFactory.decodeResource(getResources(), disabledTrackResId, options);
+            trackBitmap = BitmapFactory.decodeResource(getResources(), trackResId, options);
+            disabledProgressBitmap = BitmapFactory.decodeResource(getResources(), disabledProgressResId, options);
+            progressBitmap = BitmapFactory.decodeResource(getResources(), progressResId, options);
+            disabledThumbBitmap = BitmapFactory.decodeResource(getResources(), disabledThumbResId, options);
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), thumbResId, options);
+            pressedThumbBitmap = BitmapFactory.decodeResource(getResources(), pressedThumbResId, options);
             updateSizeMatrix();
             invalidate();
             // Stored only once every bitmap is in, so a failed switch is tried again.

@@ -205,8 +205,8 @@ public class VolumeSeekbar extends View {
 
     // -------------------- Helpers --------------------
     private void loadBitmaps(Context ctx, AttributeSet attrs) {
-        int resProgress    = DrawableIds.volumeTrack;
-        int resTrack       = DrawableIds.volumeProgress;
+        int resTrack       = DrawableIds.volumeTrack;
+        int resProgress    = DrawableIds.volumeProgress;
         int resThumb        = DrawableIds.volumeThumb;
         int resThumbPressed = DrawableIds.volumeThumbPressed;
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -214,8 +214,8 @@ public class VolumeSeekbar extends View {
         // scaling. RGB_565 stores no alpha.
         opts.inScaled = false;
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-        trackBitmap        = BitmapFactory.decodeResource(getResources(), resProgress, opts);
-        progressBitmap     = BitmapFactory.decodeResource(getResources(), resTrack, opts);
+        trackBitmap        = BitmapFactory.decodeResource(getResources(), resTrack, opts);
+        progressBitmap     = BitmapFactory.decodeResource(getResources(), resProgress, opts);
         thumbBitmap        = BitmapFactory.decodeResource(getResources(), resThumb, opts);
         thumbPressedBitmap = BitmapFactory.decodeResource(getResources(), resThumbPressed, opts);
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.volumeBackground, opts);
@@ -346,8 +346,8 @@ public class VolumeSeekbar extends View {
 
     public void setTheme(EqualizerPreset theme) {
         try {
-            int progressId      = theme.sliderBgRes;
-            int backgroundId    = theme.sliderFillRes;
+            int trackId         = theme.sliderBgRes;
+            int progressId      = theme.sliderFillRes;
             int thumbId         = theme.knobRes;
             int thumbPressedId  = theme.knobTintRes;
 
@@ -377,8 +377,8 @@ public class VolumeSeekbar extends View {
             opts.inScaled = false;
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            this.trackBitmap        = BitmapFactory.decodeResource(getResources(), progressId, opts);
-            this.progressBitmap     = BitmapFactory.decodeResource(getResources(), backgroundId, opts);
+            this.trackBitmap        = BitmapFactory.decodeResource(getResources(), trackId, opts);
+            this.progressBitmap     = BitmapFactory.decodeResource(getResources(), progressId, opts);
             this.thumbBitmap        = BitmapFactory.decodeResource(getResources(), thumbId, opts);
             this.thumbPressedBitmap = BitmapFactory.decodeResource(getResources(), thumbPressedId, opts);
 
