@@ -62,7 +62,7 @@ public class EqualizerPreset {
     public int labelBgTintRes;
     public int pressedRes = DrawableIds.pressed_bg;
     public int pressedTintRes;
-    public int[] gradientColors2 = new int[]{Color.parseColor("#FFFFFF")};
+    public int[] virtualizerGradientColors = new int[]{Color.parseColor("#FFFFFF")};
     public int dividerColorRes = StringIds.theme_divider;
     public int dividerTintColorRes;
     public boolean dividerEnabled;

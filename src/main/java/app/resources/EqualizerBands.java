@@ -10,8 +10,8 @@ public abstract class EqualizerBands
     private static final String LABELS_TEN[]	= { "31", "62", "125", "250", "500", "1k", "2k", "4k", "8k", "16k" };
     private static final String LABELS_FIVE[]	= {"60HZ", "230HZ", "910HZ", "3.6kHZ", "14kHZ"};
 
-    // Drawable ids used in five-band mode.
-    public static final int bandLevelIds[]	  = {
+    // Preset icons by preset type, used in five-band mode.
+    public static final int fiveBandPresetIcons[]	  = {
             DrawableIds.drawable_7f0802bb,
             DrawableIds.drawable_7f0802df,
             DrawableIds.drawable_7f0802b9,
@@ -36,8 +36,8 @@ public abstract class EqualizerBands
             DrawableIds.drawable_7f0802e1,
             DrawableIds.drawable_7f0802e3 };
 
-    // Drawable ids used in ten-band mode.
-    public static final int bandLevelIdsAlt[]	= {
+    // Preset icons by preset type, used in ten-band mode.
+    public static final int tenBandPresetIcons[]	= {
             DrawableIds.drawable_7f0802bb,
             DrawableIds.drawable_7f0802b9,
             DrawableIds.drawable_7f0802bc,
@@ -58,7 +58,7 @@ public abstract class EqualizerBands
 
 
     /**
-     * Pro state is read on every call and never cached, so bandCount, bandLabels and bandIds can
+     * Pro state is read on every call and never cached, so bandCount, bandLabels and presetIcons can
      * disagree if it changes between calls. Take them together. The result is 10 or 5, matching
      * the lengths of LABELS_TEN and LABELS_FIVE.
      */
@@ -93,7 +93,7 @@ public abstract class EqualizerBands
      * DrawableIds field later does not reach them. They hold 17 and 23 entries, and neither length
      * is tied to bandCount.
      */
-    public static int[] bandIds( ) { return pro( ) ? bandLevelIdsAlt : bandLevelIds; }
+    public static int[] presetIcons( ) { return pro( ) ? tenBandPresetIcons : fiveBandPresetIcons; }
 
     static private boolean pro( ) { return( Analytics.getInstance().isPro() ); }
 }

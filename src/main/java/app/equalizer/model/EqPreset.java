@@ -2,7 +2,7 @@ package app.equalizer.model;
 
 /**
  * A stored equalizer preset: its database id, name, band levels in dB and icon type (an index
- * into EqualizerBands.bandIds()).
+ * into EqualizerBands.presetIcons()).
  */
 public class EqPreset {
     private int id;

@@ -6,9 +6,9 @@ import app.equalizer.model.EqPreset;
  * Notified by the preset dialogs only after the repository call for that change has been made.
  */
 public interface PresetActionListener {
-    void onPresetRenamed(int i, EqPreset eqPreset, String str);
+    void onPresetRenamed(int index, EqPreset preset, String newName);
 
-    void onPresetSaved(EqPreset eqPreset);
+    void onPresetSaved(EqPreset preset);
 
-    void onPresetDeleted(int i, EqPreset eqPreset);
+    void onPresetDeleted(int index, EqPreset preset);
 }

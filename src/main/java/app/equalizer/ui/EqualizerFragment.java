@@ -285,10 +285,10 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
         if (presetText != null) {
             presetText.setText(preset.getName());
             // A type outside the icon table falls back to the first icon.
-            int presetId   = preset.getType() < EqualizerBands.bandIds().length
-                    ? EqualizerBands.bandIds()[preset.getType()]
-                    : EqualizerBands.bandIds()[0];
-            presetText.setIcons(presetId, DrawableIds.presetEndIcon);
+            int iconRes    = preset.getType() < EqualizerBands.presetIcons().length
+                    ? EqualizerBands.presetIcons()[preset.getType()]
+                    : EqualizerBands.presetIcons()[0];
+            presetText.setIcons(iconRes, DrawableIds.presetEndIcon);
         }
     }
 
@@ -318,10 +318,10 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
             if (getActivity() != null) {
                 titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
                 valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
-                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
+                int shadowColor = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
-                titleText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
-                valueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
+                titleText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
+                valueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
                 presetText.setColors(preset.textPrimaryColor, preset.textSecondaryColor);
             }
             headerIcon.setImageResource(preset.labelRes);

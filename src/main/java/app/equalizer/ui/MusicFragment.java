@@ -168,7 +168,7 @@ public class MusicFragment extends BaseFragment {
         filter.addAction("equalizer.bass.volume.boost.UPDATE_MUSIC_INFO");
         // Android 13+ requires an explicit export flag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(musicInfoReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(musicInfoReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(musicInfoReceiver, filter);
         }

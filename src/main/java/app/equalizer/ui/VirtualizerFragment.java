@@ -221,7 +221,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
         filter.addAction("equalizer.bass.volume.boost.UPDATE_UI_EQ_SWITCH");
         // Android 13+ requires an explicit export flag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(eqSwitchReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(eqSwitchReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(eqSwitchReceiver, filter);
         }

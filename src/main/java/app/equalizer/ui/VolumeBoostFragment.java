@@ -263,17 +263,17 @@ public class VolumeBoostFragment extends CollapsibleFragment {
             if (getActivity() != null) {
                 titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
                 valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
-                int isDarkThemeShadow = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
+                int shadowColor = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
-                titleText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
-                valueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
+                titleText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
+                valueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
 
                 boostLabel.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
                 percentText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
                 boostValueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
 
-                percentText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
-                boostValueText.setShadowLayer(shadowRadius, offsetX, offsetY, isDarkThemeShadow);
+                percentText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
+                boostValueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
             }
             headerIcon.setImageResource(preset.labelRes);
             arrowIcon.setImageResource(preset.dropdownRes);

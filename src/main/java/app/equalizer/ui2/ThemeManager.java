@@ -115,7 +115,7 @@ public class ThemeManager {
         preset.labelBgTintRes = DrawableIds.ic_iap_notify_unlock;
         preset.pressedRes = DrawableIds.pressed_bg;
         preset.pressedTintRes = DrawableIds.pressed_bg;
-        preset.gradientColors2 = new int[]{Color.parseColor("#FFFFFF")};
+        preset.virtualizerGradientColors = new int[]{Color.parseColor("#FFFFFF")};
 
 
         preset.dividerColorRes = StringIds.theme_divider;
@@ -203,7 +203,7 @@ public class ThemeManager {
         preset.labelBgTintRes = DrawableIds.ic_iap_notify_label_night;
         preset.pressedRes = DrawableIds.ic_iap_notify_x_big_night;
         preset.pressedTintRes = DrawableIds.ic_iap_notify_pressed_night;
-        preset.gradientColors2 = new int[]{Color.parseColor("#FF9BD6"), Color.parseColor("#49C9EE"), Color.parseColor("#28C99A")};
+        preset.virtualizerGradientColors = new int[]{Color.parseColor("#FF9BD6"), Color.parseColor("#49C9EE"), Color.parseColor("#28C99A")};
         // Set false explicitly here and in the yellow theme. The light theme leaves this field at
         // its default.
         preset.stateListEnabled = false;
@@ -309,7 +309,7 @@ public class ThemeManager {
         preset.labelBgTintRes = DrawableIds.ic_cross_yellow;
         preset.pressedRes = DrawableIds.pro_corner;
         preset.pressedTintRes = DrawableIds.pro_corner;
-        preset.gradientColors2 = new int[]{Color.parseColor("#FFFFFF")};
+        preset.virtualizerGradientColors = new int[]{Color.parseColor("#FFFFFF")};
         preset.stateListEnabled = false;
         preset.animateEnabled = false;
 

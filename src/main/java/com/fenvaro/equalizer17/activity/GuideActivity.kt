@@ -68,7 +68,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
      * last one left off. Both animators write to the same params object and reassign it so each
      * step triggers a relayout.
      */
-    private fun AnimateSize(view: View, toWidth: Int, toHeight: Int) {
+    private fun animateSize(view: View, toWidth: Int, toHeight: Int) {
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
         val animatorWidth = ValueAnimator.ofInt(layoutParams.width, toWidth)
         val animatorHeight = ValueAnimator.ofInt(layoutParams.height, toHeight)
@@ -233,11 +233,11 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
             if (index == position) {
                 shape.shape = GradientDrawable.RECTANGLE
                 shape.cornerRadius = dpToPx(10).toFloat()
-                AnimateSize(view, dpToPx(16), dpToPx(6))
+                animateSize(view, dpToPx(16), dpToPx(6))
                 shape.setColor(ContextCompat.getColor(this@GuideActivity, ColorIds.indicatorSelected))
             } else {
                 shape.shape = GradientDrawable.OVAL
-                AnimateSize(view, dpToPx(6), dpToPx(6))
+                animateSize(view, dpToPx(6), dpToPx(6))
                 shape.setColor(ContextCompat.getColor(this@GuideActivity, ColorIds.indicatorUnselected))
             }
         }
@@ -321,9 +321,9 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
         // The banner is only shown on the first and last page, once an ad has loaded
         val hasBannerAd = (currentPage == 0 || currentPage == 3) && adReady
 
-        val adVParams = binding.llIndicator.layoutParams as ConstraintLayout.LayoutParams
-        adVParams.bottomMargin = DisplayUtils.dp2px(this, 2f).toInt()
-        binding.llIndicator.layoutParams = adVParams
+        val indicatorParams = binding.llIndicator.layoutParams as ConstraintLayout.LayoutParams
+        indicatorParams.bottomMargin = DisplayUtils.dp2px(this, 2f).toInt()
+        binding.llIndicator.layoutParams = indicatorParams
 
         val tvTitleParams = binding.tvTitle.layoutParams as ConstraintLayout.LayoutParams
         tvTitleParams.bottomMargin = DisplayUtils.dp2px(this, 22f).toInt()

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     private ViewGroup promoContainer;
     private ImageView headerImage;
     private TextView headerTitle;
-    private CheckBox settingCheckBox;
+    private CheckBox vibrationCheckBox;
     private CheckBox serviceCheckBox;
     private MarqueeSmallCircleView smallMarqueeView;
     private MenuItem giftMenuItem;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
     private FrameLayout adContainer;
 
     private RefreshHandler refreshHandler;
-    private EffectsFragment equalizerFragment;
+    private EffectsFragment effectsFragment;
     private AudioManager audioManager;
 
     private int lastThemeId;
@@ -201,10 +201,10 @@ public class MainActivity extends BaseActivity {
         drawerLayout = findViewById(ViewIds.drawerLayout);
         navigationView = findViewById(ViewIds.navigationView);
         adContainer = findViewById(ViewIds.adContainer);
-        equalizerFragment = new EffectsFragment();
+        effectsFragment = new EffectsFragment();
         // The fragment is added under the tag "mainFragment". findMainFragment looks it up by the
         // same string, so the two must match.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, equalizerFragment, "mainFragment").commit();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, effectsFragment, "mainFragment").commit();
         setupHeaderViews();
         setupMarquee();
     }
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity {
                 if (itemId == ViewIds.menuVibration) {
                     // Selecting the row flips the checkbox by hand, and the new value is persisted
                     // at once.
-                    boolean checked = !settingCheckBox.isChecked();
-                    settingCheckBox.setChecked(checked);
+                    boolean checked = !vibrationCheckBox.isChecked();
+                    vibrationCheckBox.setChecked(checked);
                     AppSettings.getInstance().setVibrationEnabled(MainActivity.this, checked);
                 } else if (itemId == ViewIds.menuService) {
                     boolean checked = !serviceCheckBox.isChecked();
@@ -310,10 +310,10 @@ public class MainActivity extends BaseActivity {
         } else {
             promoContainer.setVisibility(View.GONE);
         }
-        settingCheckBox = navigationView.getMenu()
+        vibrationCheckBox = navigationView.getMenu()
                 .findItem(ViewIds.menuVibration).getActionView()
                 .findViewById(ViewIds.checkBox);
-        settingCheckBox.setChecked(AppSettings.getInstance().vibrationEnabled);
+        vibrationCheckBox.setChecked(AppSettings.getInstance().vibrationEnabled);
 
         MenuItem serviceItem = navigationView.getMenu().findItem(ViewIds.menuService);
         // The row is shown only on API 29 and later, but its checkbox is still bound and
@@ -337,17 +337,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupMarquee() {
-        // color3 serves as both main and highlight colour, and color2 as the accent.
-        int color2 = getResources().getColor(StringIds.marqueeAccent);
-        int color3 = getResources().getColor(StringIds.marqueeMain);
+        // The main colour also serves as the highlight.
+        int accentColor = getResources().getColor(StringIds.marqueeAccent);
+        int mainColor = getResources().getColor(StringIds.marqueeMain);
         MarqueeConfig.builder()
                 .setBackgroundDrawable(DrawableIds.marqueeBackground)
                 .setIconDrawable(DrawableIds.marqueeIcon)
-                .setMainColor(color3)
-                .setAccentColor(color2)
+                .setMainColor(mainColor)
+                .setAccentColor(accentColor)
                 .setSweepEnabled(true)
                 .setCircleEnabled(true)
-                .setHighlightColor(color3)
+                .setHighlightColor(mainColor)
                 .setGradientEnabled(true)
                 .setStartColor("#00cef6")
                 .setMiddleColor("#00ff4f")
@@ -383,9 +383,9 @@ public class MainActivity extends BaseActivity {
             titleText.setTextColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
             giftBadgeView.setGiftColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
             navigationView.setBackground(androidx.core.content.ContextCompat.getDrawable(this, preset.cardRes));
-            settingCheckBox.setButtonDrawable(preset.switchRes);
+            vibrationCheckBox.setButtonDrawable(preset.switchRes);
             serviceCheckBox.setButtonDrawable(preset.switchRes);
-            equalizerFragment.applyTheme(preset);
+            effectsFragment.applyTheme(preset);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,10 +113,9 @@ public class ThemeActivity extends BaseActivity {
                 // of 0.5 between pages 0 and 1 gives the midpoint of their two background colors.
                 Object color = argbEvaluator.evaluate(positionOffset, loadColor(backgroundColors[position]), loadColor(backgroundColors[position == backgroundColors.length - 1 ? position : position + 1]));
                 rootLayout.setBackgroundColor((int) color);
-                ArgbEvaluator argbEvaluator1 = new ArgbEvaluator();
                 // This is the same last-page clamp with the condition inverted. The resulting
                 // color also tints the back button.
-                Object textColor = argbEvaluator1.evaluate(positionOffset, loadColor(textColors[position]), loadColor(textColors[position != textColors.length - 1 ? position + 1 : position]));
+                Object textColor = argbEvaluator.evaluate(positionOffset, loadColor(textColors[position]), loadColor(textColors[position != textColors.length - 1 ? position + 1 : position]));
                 titleView.setTextColor((int) textColor);
                 subtitleView.setTextColor((int) textColor);
                 backButton.setImageTintList(ColorStateList.valueOf((int) textColor));

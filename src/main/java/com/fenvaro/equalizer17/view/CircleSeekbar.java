@@ -616,7 +616,7 @@ public class CircleSeekbar extends View {
             int srcThumbShadow = equalizerPreset.knobTintRes;
             int srcThumbInactive = equalizerPreset.knobRes;
             int srcThumbActive = equalizerPreset.pressedRes;
-            setTextColors(equalizerPreset.gradientColors2);
+            setTextColors(equalizerPreset.virtualizerGradientColors);
 
             showTrack = equalizerPreset.shadowEnabled;
             showProgress = equalizerPreset.useGradient;
