@@ -48,7 +48,7 @@ public class EqTracker {
         return service != null ? service.setSystemVolume(percent) : 0;
     }
 
-    public static void record(int strength) {
+    public static void setVirtualizerStrength(int strength) {
         EqService service = EqService.getInstance();
         if (service != null) {
             service.setVirtualizerStrength(strength);

@@ -48,7 +48,7 @@ public class VirtualizerFragment extends CollapsibleFragment {
         try {
             updateLevelButtons(level);
             levelSeekbar.setProgressAnimated(level, true);
-            EqTracker.record(level);
+            EqTracker.setVirtualizerStrength(level);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,10 +172,10 @@ public class VirtualizerFragment extends CollapsibleFragment {
                                 valueText.setText(
                                         percent + "%"
                                 );
-                                // Only user drags record and vibrate; setLevel records its own
-                                // change.
+                                // Only user drags set the strength and vibrate; setLevel sets
+                                // its own change.
                                 if (fromUser) {
-                                    EqTracker.record(progress);
+                                    EqTracker.setVirtualizerStrength(progress);
 
                                     updateLevelButtons(progress);
                                     if (AppSettings.getInstance().vibrationEnabled) {

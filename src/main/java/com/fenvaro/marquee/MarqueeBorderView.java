@@ -2,6 +2,7 @@ package com.fenvaro.marquee;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,7 +30,7 @@ public class MarqueeBorderView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawLine(0,0, getWidth(),0, paint);
         canvas.drawLine(0,0, 0,getHeight(), paint);
         canvas.drawLine(getWidth(),0, getWidth(),getHeight(), paint);

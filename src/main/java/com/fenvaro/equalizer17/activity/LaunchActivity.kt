@@ -16,8 +16,8 @@ class LaunchActivity : BaseLaunchActivity() {
      * false.
      */
     override fun getNextActivity(): Class<*> {
-        val isGuideActivity = Prefs.get(this, "is_guide", true) as Boolean
-        if (isGuideActivity) {
+        val showGuide = Prefs.get(this, "is_guide", true) as Boolean
+        if (showGuide) {
             return GuideActivity::class.java
         }
         return if (ThemeManager.getInstance().getCurrentIndex() >= 0) MainActivity::class.java else ThemeActivity::class.java

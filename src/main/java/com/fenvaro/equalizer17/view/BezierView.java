@@ -56,26 +56,26 @@ public class BezierView extends View {
     /**
      * 方格背景
      *
-     * @param mCanvas
+     * @param canvas
      */
-    private void drawGrid(Canvas mCanvas) {
+    private void drawGrid(Canvas canvas) {
         gridPaint.setPathEffect(null);
         gridPaint.setColor(Color.parseColor("#B8B8B8"));
         // Band lines sit at (i + 1) / (num + 1) of the width. With num = 10 and width 1100 that is
-        // x = 100, 200 … 1000, the same x as values[1..10] in getBezierPath.
+        // x = 100, 200 … 1000, the same x as values[1..10] in buildBezierPath.
         for (int i = 0; i < num; i++) {
             float x = (i + 1) * 1f / (num + 1) * viewWidth;
-            mCanvas.drawLine(x, 0, x, viewHeight, gridPaint);
+            canvas.drawLine(x, 0, x, viewHeight, gridPaint);
         }
         // 上下两根线
-        mCanvas.drawLine(0, 0, viewWidth, 0, gridPaint);
-        mCanvas.drawLine(0, viewHeight, viewWidth, viewHeight, gridPaint);
+        canvas.drawLine(0, 0, viewWidth, 0, gridPaint);
+        canvas.drawLine(0, viewHeight, viewWidth, viewHeight, gridPaint);
         // 横中间线
         gridPaint.setColor(Color.parseColor("#1D1335"));
-        mCanvas.drawLine(0, 0.5f * viewHeight, viewWidth, 0.5f * viewHeight,
+        canvas.drawLine(0, 0.5f * viewHeight, viewWidth, 0.5f * viewHeight,
                 gridPaint);
         // The dashed quarter lines are drawn through fillPath, so this must run before
-        // getBezierPath rebuilds it. The dash effect is cleared again at the top of the next call.
+        // buildBezierPath rebuilds it. The dash effect is cleared again at the top of the next call.
         gridPaint.setPathEffect(dashEffect);
         gridPaint.setColor(Color.parseColor("#B8B8B8"));
 
@@ -84,7 +84,7 @@ public class BezierView extends View {
         fillPath.lineTo(viewWidth, 0.25f * viewHeight);
         fillPath.moveTo(0, 0.75f * viewHeight);
         fillPath.lineTo(viewWidth, 0.75f * viewHeight);
-        mCanvas.drawPath(fillPath, gridPaint);
+        canvas.drawPath(fillPath, gridPaint);
     }
 
     /**
@@ -123,7 +123,7 @@ public class BezierView extends View {
         Arrays.fill(values, valueRange / 2);
     }
 
-    private void getBezierPath() {
+    private void buildBezierPath() {
         linePath.reset();
         fillPath.reset();
         if (values == null || values.length == 0) return;
@@ -152,11 +152,11 @@ public class BezierView extends View {
 
     /**
      * index is a band number shifted past the left anchor, and indices past num are ignored.
-     * percent is stored as given, on the 0..valueRange scale, unlike in setValues.
+     * progress is stored as given, on the 0..valueRange scale, unlike in setValues.
      */
-    public void setValueAt(int index, int percent) {
+    public void setValueAt(int index, int progress) {
         if (index + 1 >= values.length) return;
-        values[index + 1] = percent;
+        values[index + 1] = progress;
         invalidate();
     }
 
@@ -167,7 +167,7 @@ public class BezierView extends View {
 
             drawGrid(canvas);
 
-            getBezierPath();
+            buildBezierPath();
             // When disabled, the line is drawn gray with no fill.
             if (isEnabled()) {
                 canvas.drawPath(fillPath, fillPaint);
@@ -214,11 +214,11 @@ public class BezierView extends View {
         invalidate();
     }
 
-    public void setValues(int[] percents) {
-        for (int i = 0; i < percents.length && i + 1 < values.length; i++) {
+    public void setValues(int[] levels) {
+        for (int i = 0; i < levels.length && i + 1 < values.length; i++) {
             // Input is scaled by 100 around the midpoint: 5 → 2000 and -15 → 0. values[0] is never
             // written here, so the left anchor stays at the midpoint.
-            values[i + 1] = percents[i] * 100 + valueRange / 2;
+            values[i + 1] = levels[i] * 100 + valueRange / 2;
         }
         invalidate();
     }
