@@ -149,19 +149,19 @@ public class BandAdapter extends RecyclerView.Adapter<BandAdapter.BandHolder> {
         }
 
         @Override
-        public void onProgressChanged(EqSeekbar e, int progress, boolean fromUser) {
+        public void onProgressChanged(EqSeekbar seekbar, int progress, boolean fromUser) {
             if (fromUser) {
                 levels[index] = (progress - 1500) / 100;
             }
             if (listener != null) {
-                listener.onBandChanged(e, progress, fromUser, index);
+                listener.onBandChanged(seekbar, progress, fromUser, index);
             }
         }
 
         @Override
-        public void onTouchRelease(EqSeekbar e) {
+        public void onTouchRelease(EqSeekbar seekbar) {
             if (listener != null) {
-                listener.onBandStopTracking(e, index);
+                listener.onBandStopTracking(seekbar, index);
             }
         }
 

@@ -75,9 +75,9 @@ public class EqSeekbar extends View {
     }
 
     public interface ProgressListener {
-        void onProgressChanged(EqSeekbar e, int progress, boolean fromUser);
+        void onProgressChanged(EqSeekbar seekbar, int progress, boolean fromUser);
 
-        void onTouchRelease(EqSeekbar e);
+        void onTouchRelease(EqSeekbar seekbar);
 
         /**
          * 当不可触控的时触发该方法
