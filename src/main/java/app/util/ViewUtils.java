@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
@@ -27,7 +28,7 @@ public class ViewUtils {
         editText.setOnTouchListener((v, event) -> {
             Drawable end = editText.getCompoundDrawablesRelative()[2];
             if (end != null && event.getAction() == MotionEvent.ACTION_UP) {
-                boolean rtl = editText.getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+                boolean rtl = editText.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 float x = event.getX();
                 boolean onIcon = rtl ? x <= editText.getPaddingStart() + end.getBounds().width()
                         : x >= editText.getWidth() - editText.getPaddingEnd() - end.getBounds().width();

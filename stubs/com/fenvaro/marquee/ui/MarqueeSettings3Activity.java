@@ -3,6 +3,7 @@
 package com.fenvaro.marquee.ui;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class MarqueeSettings3Activity extends AppCompatActivity {
     }
 
     private void save(String key, boolean flag, int value) {
-        android.content.SharedPreferences.Editor editor = getSharedPreferences(MarqueeController.PREFS, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(MarqueeController.PREFS, Context.MODE_PRIVATE).edit();
         if (MarqueeController.KEY_ENABLED.equals(key)) {
             editor.putBoolean(key, flag);
         } else {

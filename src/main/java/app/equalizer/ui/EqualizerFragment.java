@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.equalizer.preset.PresetActionListener;
@@ -316,9 +317,9 @@ public class EqualizerFragment extends CollapsibleFragment implements PresetActi
     public void applyTheme(EqualizerPreset preset) {
         try {
             if (getActivity() != null) {
-                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
-                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
-                int shadowColor = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
+                titleText.setTextColor(ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                valueText.setTextColor(ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                int shadowColor = ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
                 titleText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
                 valueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);

@@ -11,7 +11,10 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import app.equalizer.ui2.AppSettings;
 import app.equalizer.ui2.ThemeManager;
@@ -261,16 +264,16 @@ public class VolumeBoostFragment extends CollapsibleFragment {
             // Without an activity the text colors are skipped, but icons, buttons and seekbars are
             // still themed.
             if (getActivity() != null) {
-                titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
-                valueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
-                int shadowColor = androidx.core.content.ContextCompat.getColor(getActivity(), preset.textHintColor);
+                titleText.setTextColor(ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                valueText.setTextColor(ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                int shadowColor = ContextCompat.getColor(getActivity(), preset.textHintColor);
                 float shadowRadius = 3f, offsetX = 0, offsetY = 1;
                 titleText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
                 valueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
 
-                boostLabel.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
-                percentText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
-                boostValueText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                boostLabel.setTextColor(ContextCompat.getColor(getActivity(), preset.textPrimaryColor));
+                percentText.setTextColor(ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
+                boostValueText.setTextColor(ContextCompat.getColor(getActivity(), preset.textSecondaryColor));
 
                 percentText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
                 boostValueText.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
@@ -319,7 +322,7 @@ public class VolumeBoostFragment extends CollapsibleFragment {
     }
 
     @Override
-    public void initViews(android.view.View view) {
+    public void initViews(View view) {
         super.initViews(view);
 
         boostSeekbar = view.findViewById(ViewIds.boostSeekbar);
@@ -353,7 +356,7 @@ public class VolumeBoostFragment extends CollapsibleFragment {
     }
 
     @Override
-    public void onViewClick(android.view.View view, int id) {
+    public void onViewClick(View view, int id) {
         super.onViewClick(view, id);
         // Each button id maps to its percent level.
         if (id == ViewIds.level0Button) setLevel(0);

@@ -56,6 +56,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -380,9 +381,9 @@ public class MainActivity extends BaseActivity {
             rootLayout.setBackgroundResource(preset.bgRes);
             menuButton.setImageResource(preset.buttonRes);
             themeButton.setImageResource(preset.buttonBgRes);
-            titleText.setTextColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
-            giftBadgeView.setGiftColor(androidx.core.content.ContextCompat.getColor(this, preset.textPrimaryColor));
-            navigationView.setBackground(androidx.core.content.ContextCompat.getDrawable(this, preset.cardRes));
+            titleText.setTextColor(ContextCompat.getColor(this, preset.textPrimaryColor));
+            giftBadgeView.setGiftColor(ContextCompat.getColor(this, preset.textPrimaryColor));
+            navigationView.setBackground(ContextCompat.getDrawable(this, preset.cardRes));
             vibrationCheckBox.setButtonDrawable(preset.switchRes);
             serviceCheckBox.setButtonDrawable(preset.switchRes);
             effectsFragment.applyTheme(preset);
