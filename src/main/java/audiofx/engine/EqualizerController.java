@@ -1661,9 +1661,8 @@ public final class EqualizerController {
                                 if (eqBand2 != null) {
                                     eqBand2.setGain(bandLevels[index]);
                                 }
-                                DynamicsProcessing.Eq eq = preEq;
-                                if (eq != null && dynamicsProcessing != null) {
-                                    dynamicsProcessing.setPreEqBandAllChannelsTo(index, eq.getBand(index));
+                                if (preEq != null && dynamicsProcessing != null) {
+                                    dynamicsProcessing.setPreEqBandAllChannelsTo(index, preEq.getBand(index));
                                 }
                             }
                         } catch (Exception e) {
@@ -1675,10 +1674,9 @@ public final class EqualizerController {
                 // Stored before the engine checks, so the value survives a missing engine.
                 bandLevels[band] = level;
                 if (dynamicsProcessing != null) {
-                    DynamicsProcessing.Eq eq = preEq;
-                    if (eq != null) {
+                    if (preEq != null) {
                         try {
-                            DynamicsProcessing.EqBand eqBand = eq.getBand(band);
+                            DynamicsProcessing.EqBand eqBand = preEq.getBand(band);
                             if (eqBand != null) {
                                 eqBand.setEnabled(true);
                             }
@@ -1689,9 +1687,8 @@ public final class EqualizerController {
                                 // while bandLevels keeps the user's value.
                                 eqBand2.setGain(equalizerEnabled ? bandLevels[band] : 0.0F);
                             }
-                            DynamicsProcessing.Eq eq2 = preEq;
-                            if (eq2 != null && dynamicsProcessing != null) {
-                                dynamicsProcessing.setPreEqBandAllChannelsTo(band, eq2.getBand(band));
+                            if (preEq != null && dynamicsProcessing != null) {
+                                dynamicsProcessing.setPreEqBandAllChannelsTo(band, preEq.getBand(band));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
