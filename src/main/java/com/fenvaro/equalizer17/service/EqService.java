@@ -284,9 +284,9 @@ public class EqService extends AudioEffectService {
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.intent.action.HEADSET_PLUG");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // From API 33, registerReceiver takes an export flag. Not exported, only this app's own
-            // broadcasts and the system's volume and headset broadcasts reach this receiver, so no
-            // other app can close the service or change the level or preset.
+            // From API 33, registerReceiver takes an export flag. As the receiver is not exported,
+            // only this app's own broadcasts and the system's volume and headset broadcasts reach
+            // it, so no other app can close the service or change the level or preset.
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, intentFilter);
